@@ -82,7 +82,13 @@ public class AuthRoutes {
             String tenantId = r.get("tenantId", "");
             if (st.find("tenants", "id", tenantId) == null) throw new ApiError(1003, "企业代码不存在");
             if (userOf(st, phone, tenantId) != null) throw new ApiError(1004, "该手机号已注册");
-            sendCode(st, phone);
+            String code = sendCode(st, phone);
+            // the app checks the code under its esn (the IMEI, or the phone without one)
+            String esn = r.get("esn", "");
+            if (!esn.isEmpty()) {
+                st.codes.put(esn, code);
+                st.pendingDevices.put(esn, phone);
+            }
             return Resp.msg("验证码已发送", null);
         });
 
@@ -100,7 +106,9 @@ public class AuthRoutes {
                 devices(u).add(id);
                 return Resp.msg("设备校验成功", null);
             }
-            st.verified.put(id, stage);
+            // a Register check by esn verifies the phone the code was sent for
+            String phone = "Register".equals(stage) && st.pendingDevices.containsKey(id) ? st.pendingDevices.remove(id) : id;
+            st.verified.put(phone, stage);
             return Resp.msg("验证成功", null);
         });
 
@@ -116,18 +124,19 @@ public class AuthRoutes {
             JSONObject channel = st.find("channels", "id", tenant.getString("channelId"));
             JSONObject c = new JSONObject(true);
             c.put("id", "C" + st.newId());
-            c.put("customerName", r.get("fullName", phone));
+            // the form sends the person's name as fullName and the company name as legalPerson
+            c.put("customerName", r.get("legalPerson", phone));
             c.put("channelId", tenant.getString("channelId"));
             c.put("tenant", tenantId);
             c.put("levelName", channel == null ? "" : channel.getString("levelName"));
-            c.put("linkman", r.get("legalPerson", ""));
+            c.put("linkman", r.get("fullName", ""));
             c.put("phone", phone);
             c.put("businessLicense", r.get("businessLicense", ""));
             st.table("customers").add(c);
             JSONObject u = new JSONObject(true);
             u.put("empId", "E" + st.newId());
             u.put("userName", phone);
-            u.put("empName", r.get("legalPerson", r.get("fullName", phone)));
+            u.put("empName", r.get("fullName", phone));
             u.put("mobilePhone", phone);
             u.put("password", r.get("password", ""));
             u.put("tenant", tenantId);
@@ -187,7 +196,8 @@ public class AuthRoutes {
         });
         s.open("GET", "/eidpws/vip/member/{phone}/{code}/verifyCode", r -> {
             String code = st.codes.get(r.var("phone"));
-            if (code == null || !code.equals(r.var("code"))) throw new ApiError(1005, "验证码错误");
+            // a wrong code is answered as a StatusModel (no code key), which RegistActivity reads in onSuccess
+            if (code == null || !code.equals(r.var("code"))) return Resp.raw("{\"status\":false,\"msg\":\"验证码错误\"}");
             st.verified.put(r.var("phone"), "MEMBER");
             return Resp.msg("验证成功", null);
         });
@@ -227,13 +237,15 @@ public class AuthRoutes {
             if (b.get("memberName") != null) u.put("empName", b.getString("memberName"));
             if (b.get("email") != null) u.put("email", b.getString("email"));
             if (b.get("sex") != null) u.put("sex", b.getString("sex"));
+            // the profile's phone is the contact phone (workPhone); mobilePhone stays the login name
+            if (b.get("mobilePhone") != null) u.put("workPhone", b.getString("mobilePhone"));
             if (b.get("idCard") != null) u.put("tmpVarchar6", b.getString("idCard"));
             if (b.get("headPortrait") != null) u.put("tmpVarchar7", b.getString("headPortrait"));
             JSONObject d = new JSONObject(true);
             d.put("id", u.getString("empId"));
             d.put("memberName", u.getString("empName"));
             d.put("email", u.getString("email"));
-            d.put("mobilePhone", u.getString("mobilePhone"));
+            d.put("mobilePhone", u.getString("workPhone"));
             d.put("sex", u.getString("sex"));
             d.put("idCard", u.getString("tmpVarchar6"));
             d.put("headPortrait", u.getString("tmpVarchar7"));

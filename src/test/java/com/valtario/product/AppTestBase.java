@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.valtario.product.activity.LoginActivity;
 import com.valtario.product.activity.MainActivity;
 import com.valtario.product.net.MarketAPI;
+import com.valtario.product.net.ShowErrorMsg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -126,6 +129,16 @@ public abstract class AppTestBase {
         v.performClick();
     }
 
+    /** Types into the EditText inside a composite input view (code boxes). */
+    protected static void typeInto(Activity a, int id, String text) {
+        View v = a.findViewById(id);
+        while (!(v instanceof EditText)) {
+            ViewGroup g = (ViewGroup) v;
+            v = g.getChildAt(g.getChildCount() - 1);
+        }
+        ((EditText) v).setText(text);
+    }
+
     /** Clicks a button of the latest dialog. */
     protected static void clickDialog(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -141,6 +154,32 @@ public abstract class AppTestBase {
         click(login, R.id.login_btn);
         waitFor(() -> !sp.getString("token", "").isEmpty());
         return login;
+    }
+
+    /** ShowErrorMsg registers its callbacks once per process, but each test has a new Application. */
+    @Before
+    public void trackCurrentActivity() {
+        ReflectionHelpers.setStaticField(ShowErrorMsg.class, "showErrorMsg", null);
+        ShowErrorMsg.getInstance();
+    }
+
+    /** DatabaseManager keeps its first helper for the process, but each test has a new Application and database. */
+    @Before
+    public void freshDatabaseManager() {
+        ReflectionHelpers.setStaticField(com.valtario.product.db.DatabaseManager.class, "instance", null);
+        Application a = RuntimeEnvironment.getApplication();
+        com.valtario.product.db.DatabaseManager.initializeInstance(new com.valtario.product.db.DatabaseHelper(a), a);
+    }
+
+    /** Logs in on a new login screen: true when it went on to the main screen, false when it stayed. */
+    protected boolean canLogIn(String user, String password) {
+        ShadowToast.reset();
+        LoginActivity login = launch(LoginActivity.class, null);
+        type(login, R.id.username_et, user);
+        type(login, R.id.password_et, password);
+        click(login, R.id.login_btn);
+        waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        return login.isFinishing();
     }
 
     /** Logs in as user A and opens the main screen. */

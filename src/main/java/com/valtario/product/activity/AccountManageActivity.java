@@ -257,7 +257,6 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
         clientEmp.setMemberName(((TextView)findViewById(R.id.empName_tv)).getText().toString());
         clientEmp.setEmail(sp.getString("email", ""));
         clientEmp.setMobilePhone(((TextView)findViewById(R.id.phone_tv)).getText().toString());
-        clientEmp.setMobilePhone(sp.getString("mobilePhone", ""));
         clientEmp.setSex(sex);
         clientEmp.setIdCard(sp.getString("tmpVarchar6",""));
         // A newly picked photo wins: its server path is built from folder "common", the local path

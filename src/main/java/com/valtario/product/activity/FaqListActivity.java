@@ -70,7 +70,7 @@ public class FaqListActivity extends BaseActivity implements XListView.IXListVie
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent it = new Intent(getApplicationContext(),FaqDetailActivity.class);
-                it.putExtra("faq",(Serializable)groupList.get(position));
+                it.putExtra("faq",(Serializable)groupList.get(position - 1));
                 startActivity(it);
             }
         });

@@ -103,6 +103,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,Api
         findViewById(R.id.customer_call_tv).setOnClickListener(this);
         findViewById(R.id.target_reach_btn).setOnClickListener(this);
         findViewById(R.id.sales_compare_btn).setOnClickListener(this);
+        findViewById(R.id.sales_trend_btn).setOnClickListener(this);
         findViewById(R.id.sales_rank_rl).setOnClickListener(this);
         // allowReturn defaults to false, so the return-order entry stays hidden unless the flag
         // was stored as true.
@@ -183,6 +184,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,Api
                 intentGoodsRank.putExtra("GoodsSalesRankingActivity_salesAnalysisType","PRODUCT_TYPE");
                 intentGoodsRank.putExtra("GoodsSalesRankingActivity_ReportType","month");
                 startActivityForResult(intentGoodsRank, BACK_REQUESTCODE);
+                break;
+            case R.id.sales_trend_btn:
+                startActivityForResult(new Intent(getApplicationContext(), SalesCompareActivity.class), BACK_REQUESTCODE);
                 break;
             case R.id.sales_rank_rl:
                 Intent intentRank=new Intent(getApplicationContext(), SalesRankActivity.class);
@@ -344,6 +348,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,Api
                 findViewById(R.id.sales_compare_btn).setEnabled(false);
                 findViewById(R.id.sales_compare_btn).setBackgroundColor(getResources().getColor(R.color.gray7));
             }
+            findViewById(R.id.sales_trend_btn).setEnabled(permissions.contains("ORDER_CONTRAST"));
             if (permissions.contains("ORDER_TOP")){
                 findViewById(R.id.sales_rank_rl).setEnabled(true);
             }else {

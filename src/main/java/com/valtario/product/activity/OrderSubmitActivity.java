@@ -724,7 +724,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 						Address.class);
 
 				// The first returned address becomes the default delivery address.
-				address = addressList.get(0);
+				address = addressList.isEmpty() ? null : addressList.get(0);
 				setAddress(address);
 			}
 		}
@@ -761,6 +761,9 @@ public class OrderSubmitActivity extends BaseActivity implements
 							Log.i("cartdebug", "删除购物车商品:"+shoppingIds.substring(0,shoppingIds.length()-1));
 							MarketAPI.getRequest(getApplicationContext(), this,
 									"/eidpws/vip/shoppingCart/delete", "?ids="+shoppingIds.substring(0,shoppingIds.length()-1));
+						}else{
+							// No cart rows to remove (pack, stock list): on to the confirmation at once.
+							onSuccess("/eidpws/vip/shoppingCart/delete", "{\"status\":true}");
 						}
 					}else{
 						intent = new Intent(OrderSubmitActivity.this,

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
@@ -86,6 +87,10 @@ public class PartnerOrderDetailActivity extends BaseActivity implements View.OnC
         ((TextView) findViewById(R.id.receiverPhone_tv)).setText(partnerOrder.getReceiverPhone());
         ((TextView) findViewById(R.id.receiverAddress_tv)).setText(partnerOrder.getReceiverAddress());
         ((TextView) findViewById(R.id.deliveryType_tv)).setText(partnerOrder.getDeliveryTypeName());
+        // 有运单号时点配送方式查看快递轨迹
+        if (!TextUtils.isEmpty(partnerOrder.getLogisticCode())) {
+            findViewById(R.id.deliveryType_tv).setOnClickListener(this);
+        }
         ((TextView) findViewById(R.id.paymentTypeName_tv)).setText(partnerOrder.getPaymentTypeName());
         ((TextView) findViewById(R.id.paymentStatusName_tv)).setText(partnerOrder.getPaymentStatusName());
         ((TextView) findViewById(R.id.accountName_tv)).setText(partnerOrder.getAccountName());
@@ -245,6 +250,14 @@ public class PartnerOrderDetailActivity extends BaseActivity implements View.OnC
                 intent4.putExtra("deliveryTypeId", partnerOrder.getDeliveryType());//送货方式ID
                 intent4.putExtra("TAG", TAG);
                 startActivityForResult(intent4, UPDATA_ORDER_REQUESTCODE);
+                break;
+            case R.id.deliveryType_tv:
+                Intent intent7 = new Intent(getApplicationContext(), TracesActivity.class);
+                intent7.putExtra("orderCode", partnerOrder.getId());
+                intent7.putExtra("shipperCode", partnerOrder.getShipperCode());
+                intent7.putExtra("shipperName", partnerOrder.getShipperName());
+                intent7.putExtra("logisticCode", partnerOrder.getLogisticCode());
+                startActivity(intent7);
                 break;
             case R.id.status_tv:
                 Intent intent6 = new Intent(getApplicationContext(), OrderTimelineActivity.class);

@@ -194,6 +194,19 @@ public class PostHistoryActivity extends BaseActivity implements ApiAsyncTask.Ap
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 详情页重新下单（结果码 100）后同样去到购物车
+        if (requestCode == 100 && resultCode == 100) {
+            ((RadioButton) MainActivity.getInstance.findViewById(R.id.car_rb)).setChecked(true);
+            Intent intent = new Intent(getApplicationContext(), ProductCarListActivity.class);
+            intent.putExtra("from", "main");
+            MainActivity.getInstance.replaceView(intent, ProductCarListActivity.class.getName(), true);
+            finish();
+        }
+    }
+
+    @Override
     public void onError(String path, int code, String msg) {
         if (progressUtils != null) {
             progressUtils.cancel();

@@ -679,7 +679,7 @@ public class ProductDetailActivity extends FragmentActivity implements
 			product = FastJsonUtils.getSingleBean(result.toString(),
 					DisplayProduct.class);
 			if (product.getRelationGoods()!=null&&product.getRelationGoods().size()>0) {//关联商品
-				List<DisplayProduct> relationsGoods = product.getRelationGoods();
+				relationsGoods = product.getRelationGoods();
 				if (relationsGoods!=null&&relationsGoods.size()>0) {
 					MyGridView myGridView= (MyGridView) findViewById(R.id.relationGoods_gv);
 					myGridView.setAdapter(new ProductDetailRelationAdapter(

@@ -287,9 +287,6 @@ public class ReconciliationPayActivity extends FragmentActivity implements ApiAs
                     Utils.makeEventToast(getApplicationContext(), "请输入付款金额", false);
 
                 }else {
-                    if (Utils.isFastClick()) {
-                        return;
-                    }
                     // Only the offline path is submitted from this button. isOnlinePay is switched
                     // by linePay and onlinePay.
                     if(!isOnlinePay){

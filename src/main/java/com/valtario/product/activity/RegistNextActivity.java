@@ -119,8 +119,8 @@ public class RegistNextActivity extends BaseActivity implements View.OnClickList
         addressEt.setOnClickListener(this);
         findViewById(R.id.address_el).setOnClickListener(this);
 
-        nameEt = (EditText) findViewById(R.id.password_et);
-        cardNoEt = (EditText) findViewById(R.id.password_et);
+        nameEt = (EditText) findViewById(R.id.name_et);
+        cardNoEt = (EditText) findViewById(R.id.card_no_et);
         passwordEt = (EditText) findViewById(R.id.password_et);
         recommend_codeEt = (EditText) findViewById(R.id.recommend_code_et);
         spare_phoneEt = (EditText) findViewById(R.id.spare_phone_et);

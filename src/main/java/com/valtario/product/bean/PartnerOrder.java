@@ -2,6 +2,7 @@ package com.valtario.product.bean;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -42,7 +43,10 @@ public class PartnerOrder implements Serializable {
     private String exchangeFlag; //换货标记
     private String refundFlag; //退货标记
     private String relNo; //原订单号
-    private List<PartnerOrderPart> partnerOrderParts; //订单明细
+    private List<PartnerOrderPart> partnerOrderParts = new ArrayList<PartnerOrderPart>(); //订单明细
+    private String logisticCode; //运单号
+    private String shipperCode; //快递公司编码
+    private String shipperName; //快递公司
 
     public PartnerOrder() {
     }
@@ -301,5 +305,29 @@ public class PartnerOrder implements Serializable {
 
     public void setPartnerOrderParts(List<PartnerOrderPart> partnerOrderParts) {
         this.partnerOrderParts = partnerOrderParts;
+    }
+
+    public String getLogisticCode() {
+        return logisticCode;
+    }
+
+    public void setLogisticCode(String logisticCode) {
+        this.logisticCode = logisticCode;
+    }
+
+    public String getShipperCode() {
+        return shipperCode;
+    }
+
+    public void setShipperCode(String shipperCode) {
+        this.shipperCode = shipperCode;
+    }
+
+    public String getShipperName() {
+        return shipperName;
+    }
+
+    public void setShipperName(String shipperName) {
+        this.shipperName = shipperName;
     }
 }

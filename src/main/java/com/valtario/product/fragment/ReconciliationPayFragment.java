@@ -272,12 +272,12 @@ public class ReconciliationPayFragment extends Fragment implements View.OnClickL
                         values.put("bankName", capitalAccount.getBankName());
                         values.put("bankAccount", capitalAccount.getBankAccount());
                         DatabaseManager.getInstance().insertPayAccountTable(values);
+                        listterner.getFragmentDate(capitalAccount);
                     }else{
                         capitalAccount.setFlag(false);
                     }
                     capitalAccountList.add(capitalAccount);
                 }
-                listterner.getFragmentDate(capitalAccount);
             }
 
         }

@@ -17,6 +17,7 @@ public class JavascriptInterface {
      * Starts ShowWebImageActivity with path under the "picpath" extra. The context must be an
      * Activity, since no new-task flag is set.
      */
+    @android.webkit.JavascriptInterface
     public void openImage(String path){
     	Intent intent = new Intent();
     	intent.putExtra("picpath", path);
