@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import com.valtario.product.activity.LoginActivity;
 import com.valtario.product.activity.MainActivity;
+import com.valtario.product.activity.MyActivity;
 import com.valtario.product.net.MarketAPI;
 import com.valtario.product.net.ShowErrorMsg;
 
@@ -47,6 +48,7 @@ public abstract class AppTestBase {
     protected StubServer server;
     protected Application app;
     protected SharedPreferences sp;
+    protected MainActivity main;
 
     @Before
     public void startServer() throws Exception {
@@ -180,6 +182,20 @@ public abstract class AppTestBase {
         click(login, R.id.login_btn);
         waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         return login.isFinishing();
+    }
+
+    /** Hands a screen's result back to the screen that started it, as it comes back to the front. */
+    protected void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+    /** Logs in as user A and switches the main screen to the "my" tab. */
+    protected MyActivity myTab() {
+        main = loginToMain();
+        click(main, R.id.my_rb);
+        settle();
+        return (MyActivity) main.getLocalActivityManager().getCurrentActivity();
     }
 
     /** Logs in as user A and opens the main screen. */

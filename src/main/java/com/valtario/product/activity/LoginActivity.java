@@ -60,12 +60,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         passwordSp = getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
-        // 与设备校验(ChangePwdStep1Activity, stage=LOGIN)使用同一个设备号
+        // 与设备校验(ChangePwdStep1Activity, stage=LOGIN)使用同一个设备号：它在路径里拼接，没有设备号时为 "null"
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        esn = tm.getDeviceId();
-        if (TextUtils.isEmpty(esn)) {
-            esn = "";
-        }
+        esn = String.valueOf(tm.getDeviceId());
         initView();
     }
 

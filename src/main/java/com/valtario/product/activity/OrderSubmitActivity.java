@@ -1003,11 +1003,11 @@ public class OrderSubmitActivity extends BaseActivity implements
 		case R.id.del_iv: {
 			PromptDialog.Builder builder = new PromptDialog.Builder(this);
 			if (tag.equals("ProductDetailActivity")) {
-				builder.setMessage("2131755240["
+				builder.setMessage(getString(R.string.delete_confirm) + "["
 						+ displayProductlist.get(position).getProductName()
 						+ "]吗？");
 			} else if (tag.equals("ProductCarListActivity")) {
-				builder.setMessage("2131755240["
+				builder.setMessage(getString(R.string.delete_confirm) + "["
 						+ partnerOrderParts.get(position).getGoods()
 								.getPartName() + "]吗？");
 			}

@@ -808,7 +808,7 @@ public class OrderUpdataActivity extends BaseActivity implements ApiAsyncTask.Ap
                 break;
             case R.id.del_iv:  //订单详情删除
                 PromptDialog.Builder builder = new PromptDialog.Builder(this);
-                builder.setMessage("2131755240["+partnerOrderParts.get(position).getGoods().getPartName()+"]吗？");
+                builder.setMessage(getString(R.string.delete_confirm) + "["+partnerOrderParts.get(position).getGoods().getPartName()+"]吗？");
                 builder.setTitle(R.string.prompt);
                 builder.setPositiveButton(R.string.sure, new android.content.DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.valtario.product.R;
 import com.valtario.product.adapter.TargetReachAdapter;
 import com.valtario.product.bean.OrgTarget;
+import com.valtario.product.bean.TargetReach;
 import com.valtario.product.view.XListViewRefresh;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class TargetQuarterFragment extends Fragment {
 	public static TargetQuarterFragment fragment;
 
 	public int mCurrentIndex;
-	private OrgTarget orgTarget;
+	OrgTarget orgTarget;
 	private XListViewRefresh listView;
 	private TargetReachAdapter quarterRateAdapter;
 	private List<Object> list = new ArrayList<Object>();
@@ -85,7 +86,7 @@ public class TargetQuarterFragment extends Fragment {
 		// The list is refilled in place. The adapter keeps this same list object, and after the
 		// first call only reflesh is used.
 		list.clear();
-		list.addAll(orgTarget.getQuarterRateList());
+		list.addAll(rates(orgTarget));
 		if(quarterRateAdapter ==null){
 			quarterRateAdapter = new TargetReachAdapter(list,
 					getActivity(), "TargetReachFragment");
@@ -93,5 +94,10 @@ public class TargetQuarterFragment extends Fragment {
 		}else{
 			quarterRateAdapter.reflesh(list);
 		}
+	}
+
+	/** The rows this page lists: the quarters of the target. */
+	protected List<TargetReach> rates(OrgTarget orgTarget) {
+		return orgTarget.getQuarterRateList();
 	}
 }

@@ -73,8 +73,8 @@ public class AddressTest extends AppTestBase {
         assertEquals("广东省广州市天河区林和街道体育西路1号", saved.getString("addrLine"));
         assertEquals("Y", saved.getString("defaultLink"));
         assertEquals("N", server.store.find("addresses", "id", "A1").getString("defaultLink"));
-        OrderSubmitTest.returnResult(list, toAdd, add);
-        OrderSubmitTest.returnResult(submit, toList, list);
+        returnResult(add, list);
+        returnResult(list, submit);
         settle();
         assertEquals("王五", text(submit, R.id.receiverName_address_tv));
         assertEquals("广东省广州市天河区林和街道体育西路1号", text(submit, R.id.receiverAddress_tv));
@@ -93,7 +93,7 @@ public class AddressTest extends AppTestBase {
         ListView rows = list.findViewById(R.id.address_lv);
         shadowOf(rows).populateItems();
         shadowOf(rows).performItemClick(1);
-        OrderSubmitTest.returnResult(submit, toList, list);
+        returnResult(list, submit);
         settle();
         assertEquals("李四", text(submit, R.id.receiverName_address_tv));
         assertEquals("13800000002", text(submit, R.id.receiverPhone_tv));
@@ -114,7 +114,7 @@ public class AddressTest extends AppTestBase {
         click(edit, R.id.right);
         waitFor(edit::isFinishing);
         assertEquals("广东省佛山市南海区桂城街道南海大道9号", server.store.find("addresses", "id", "A2").getString("addrLine"));
-        OrderSubmitTest.returnResult(list, toEdit, edit);
+        returnResult(edit, list);
         settle();
         TextView line = rows.getAdapter().getView(1, null, rows).findViewById(R.id.receiverAddress_tv);
         assertEquals("广东省佛山市南海区桂城街道南海大道9号", line.getText().toString());

@@ -119,7 +119,7 @@ public class CartTest extends AppTestBase {
         OrderChangeNumActivity num = launch(OrderChangeNumActivity.class, toNum);
         type(num, R.id.num_ed, "5");
         click(num, R.id.submit_btn);
-        OrderSubmitTest.returnResult(screen, toNum, num);
+        returnResult(num, screen);
         waitFor(() -> cart().get(1).equals("P2:5"));
         assertEquals(List.of("P1:2", "P2:5"), cart());
         assertEquals("353.50", OrderSubmitTest.footer(screen, R.id.sum_tv).getText().toString());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -69,12 +68,6 @@ public class OrderSubmitTest extends AppTestBase {
         waitFor(() -> cart().size() == before + 1);
     }
 
-    /** Hands the result the callee set back to the caller that started it. */
-    static void returnResult(Activity caller, Intent started, Activity callee) {
-        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the cart tab, selects all and checks out. */
     private OrderSubmitActivity checkOut() {
         ProductCarListActivity cartScreen = launch(ProductCarListActivity.class,
@@ -119,7 +112,7 @@ public class OrderSubmitTest extends AppTestBase {
         ListView types = select.findViewById(R.id.listview);
         shadowOf(types).populateItems();
         shadowOf(types).performItemClick(2);
-        returnResult(submit, toSelect, select);
+        returnResult(select, submit);
         assertEquals("快递", text(submit, R.id.ed_distribution_mode));
 
         click(submit, R.id.needInstall_swit);
@@ -162,7 +155,7 @@ public class OrderSubmitTest extends AppTestBase {
         OrderChangeNumActivity num = launch(OrderChangeNumActivity.class, toNum);
         type(num, R.id.num_ed, "301");
         click(num, R.id.submit_btn);
-        returnResult(submit, toNum, num);
+        returnResult(num, submit);
         assertEquals("301", text(submit, R.id.buynum_tv));
 
         int orders = server.store.table("orders").size();
@@ -223,7 +216,7 @@ public class OrderSubmitTest extends AppTestBase {
         type(sn, R.id.sn_et, "SN-002");
         click(sn, R.id.add_btn);
         click(sn, R.id.right_tv);
-        returnResult(submit, toSn, sn);
+        returnResult(sn, submit);
         assertEquals("2", text(submit, R.id.buynum_tv));
 
         click(submit, R.id.buyer_tv);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import com.valtario.product.activity.ProductListActivity;
 import com.valtario.product.bean.DisplayProduct;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -91,6 +93,8 @@ public class OrderModifyTest extends OrderTestBase {
 
         OrderUpdataActivity update = modify();
         line(update, 1).findViewById(R.id.del_iv).performClick();
+        String ask = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+        assertTrue(ask, ask.startsWith("确定删除["));
         clickDialog(R.id.sure_btn);
         waitFor(() -> ((ListView) update.findViewById(R.id.commodity_lv)).getAdapter().getCount() == 1);
         assertEquals(1, stored("DH0000000103").getJSONArray("partnerOrderParts").size());

@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valtario.product.AppTestBase;
 import com.valtario.product.R;
-import com.valtario.product.activity.MainActivity;
 import com.valtario.product.activity.MyActivity;
 import com.valtario.product.activity.PartnerOrderListActivity;
 import com.valtario.product.net.ApiAsyncTask;
@@ -22,16 +20,6 @@ import java.util.List;
 
 /** Logs in, opens the "my" tab and reads the order screens. */
 abstract class OrderTestBase extends AppTestBase {
-    protected MainActivity main;
-
-    /** Logs in as user A and switches to the "my" tab. */
-    protected MyActivity myTab() {
-        main = loginToMain();
-        ((RadioButton) main.findViewById(R.id.my_rb)).performClick();
-        settle();
-        return (MyActivity) main.getLocalActivityManager().getCurrentActivity();
-    }
-
     /** Taps an order row of the "my" tab and follows it to the order list. */
     protected PartnerOrderListActivity orders(MyActivity my, int rowId) {
         click(my, rowId);

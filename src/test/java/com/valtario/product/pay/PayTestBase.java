@@ -6,12 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.RadioButton;
 
 import com.valtario.product.AppTestBase;
 import com.valtario.product.R;
-import com.valtario.product.activity.MainActivity;
-import com.valtario.product.activity.MyActivity;
 import com.valtario.product.imageUtils.SelectPhotoItemActivity;
 
 import java.io.File;
@@ -20,16 +17,6 @@ import java.io.IOException;
 
 /** Logs in to the "my" tab and hands photos to screens as the photo picker does. */
 public abstract class PayTestBase extends AppTestBase {
-    protected MainActivity main;
-
-    /** Logs in as user A and switches to the "my" tab. */
-    protected MyActivity myTab() {
-        main = loginToMain();
-        ((RadioButton) main.findViewById(R.id.my_rb)).performClick();
-        settle();
-        return (MyActivity) main.getLocalActivityManager().getCurrentActivity();
-    }
-
     /**
      * Taps the add tile of the screen's picture grid and answers the picker the way its camera
      * branch does (result 0, "photo_path"), with a small file under the app's files dir.

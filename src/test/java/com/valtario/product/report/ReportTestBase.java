@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,12 +65,6 @@ abstract class ReportTestBase extends AppTestBase {
         waitFor(() -> error[0] != null || server.store.table("orders").size() > before);
         if (error[0] != null) throw new AssertionError(error[0]);
         return (JSONObject) server.store.table("orders").get(before);
-    }
-
-    /** Hands a screen's result back to the screen that started it, as it comes back to the front. */
-    protected void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
     }
 
     protected static String text(Activity a, int id) {
