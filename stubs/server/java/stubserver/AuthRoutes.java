@@ -56,13 +56,6 @@ public class AuthRoutes {
             return null;
         });
 
-        // A2: the newest version known
-        s.open("GET", "/eidpws/core/common/upgrade/{any}", r -> {
-            JSONArray v = st.table("appVersions");
-            if (v.isEmpty()) throw new ApiError(1002, "没有版本信息");
-            return v.getJSONObject(v.size() - 1);
-        });
-
         // A4
         s.open("GET", "/eidpws/vip/user/findTenantList", r -> {
             JSONArray out = new JSONArray();

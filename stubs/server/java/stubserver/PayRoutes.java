@@ -86,7 +86,11 @@ public class PayRoutes {
             d.put("orderType", "CZ");
             return d;
         });
-        s.on("POST", "/eidpws/vip/aliPay/rsaCheckContent", r -> null);
+        // the Alipay result the app hands on is kept; the app only logs the answer
+        s.on("POST", "/eidpws/vip/aliPay/rsaCheckContent", r -> {
+            st.table("aliPayResults").add(new String(r.raw, java.nio.charset.StandardCharsets.UTF_8));
+            return null;
+        });
 
         s.on("GET", "/eidpws/vip/finance/bill/list", r -> {
             final String from = p(r, "startDate"), to = p(r, "endDate");
