@@ -24,6 +24,7 @@ import java.util.List;
  *   stock, or when the order total exceeds the customer's account balance; saving takes the
  *   quantities off the product stock;
  * - freight: 0 for pick-up (delivery type "N") or goods worth FREE_FROM (2000) or more, else 8 per line;
+ * - tracking answers the traces of the waybill (logisticCode) with the carrier asked (shipperCode);
  * - the customer's account balance is a ledger: opening balance + recorded payments + approved top-ups
  *   − totals of the orders in force (not cancelled, rejected, deleted or refunds).
  */
@@ -123,7 +124,8 @@ public class OrderRoutes {
             return l;
         });
         s.on("GET", "/eidpws/vip/logistics/trace", r -> {
-            List<JSONObject> l = st.filter("traces", x -> p(r, "logisticCode").equals(x.getString("logisticCode")));
+            List<JSONObject> l = st.filter("traces", x -> p(r, "logisticCode").equals(x.getString("logisticCode"))
+                    && p(r, "shipperCode").equals(x.getString("shipperCode")));
             l.sort(Comparator.comparing(x -> x.getString("AcceptTime")));
             JSONObject o = new JSONObject(true);
             o.put("status", true);

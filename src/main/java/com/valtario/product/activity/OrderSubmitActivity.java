@@ -289,9 +289,9 @@ public class OrderSubmitActivity extends BaseActivity implements
 				// Quantities and prices are cut to whole numbers with intValue before sending. A
 				// price of 12.50 with quantity 3 goes out as unit price 12 and sum 36.
 				detailBean.setQtyPlan(part.getQtyPlan().intValue());// 商品数量
-				detailBean.setUnitPrice(part.getPrice().intValue());// 商品单价
+				detailBean.setUnitPrice(part.getUnitPrice().intValue());// 商品单价
 				detailBean.setPriceSum(part.getQtyPlan().intValue()
-						* part.getPrice().intValue());// priceSum=qty*价格
+						* part.getUnitPrice().intValue());// priceSum=qty*价格
 				detailDTOList.add(detailBean);
 			}
 		} else {

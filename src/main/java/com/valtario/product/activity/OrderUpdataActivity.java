@@ -598,10 +598,9 @@ public class OrderUpdataActivity extends BaseActivity implements ApiAsyncTask.Ap
                 jTotal = new BigDecimal(data);
             }
             BigDecimal sumTotal = mTotal.add(jTotal);
-            // Goods total plus freight, cut to whole units by intValue(). For example, moneyTotal
-            // "99.50" plus freight "10.00" gives 109.50, shown as "￥ 109". This overwrites the
-            // two-decimal total that countTotal wrote just before.
-            total_tv.setText(String.valueOf("￥ "+sumTotal.intValue()));
+            // Goods total plus freight with two decimals. For example, moneyTotal "99.50" plus
+            // freight "10.00" shows "￥ 109.50".
+            total_tv.setText(String.valueOf("￥ "+Utils.getBigDecimalToString2(sumTotal)));
         }
         /*
          * 删除产品

@@ -122,6 +122,7 @@ public class PartnerOrderDetailActivity extends BaseActivity implements View.OnC
         findViewById(R.id.modify_btn).setOnClickListener(this);
         findViewById(R.id.logistics_btn).setVisibility(View.VISIBLE);
         findViewById(R.id.logistics_btn).setOnClickListener(this);
+        findViewById(R.id.status_tv).setOnClickListener(this);
 
         if ("50".equals(partnerOrder.getStatusId())) {
 

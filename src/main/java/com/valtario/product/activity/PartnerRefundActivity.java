@@ -309,9 +309,10 @@ public class PartnerRefundActivity
 					MarketAPI.postRequest(getApplicationContext(), this, JSON.toJSONString(commonAttachment),
 							"/eidpws/vip/commonAttachment/save");
 				}else {
-					// With no pictures, only the server message is shown and the screen stays
-					// open.
+					// With no pictures, the server message is shown and the screen closes.
 					Utils.makeEventToast(getApplicationContext(), json.getString("msg"), true);
+					setResult(1);
+					finish();
 				}
 			}else {
 				// A failed save still returns result 1 and closes the screen.

@@ -422,6 +422,7 @@ public class ProductCarListActivity extends BaseActivity implements ApiAsyncTask
                     goodsShopping.setGoodsPackQty(displayPackInfo.getQty());
                     // Each detail quantity is rescaled as detailQty × newPackQty / oldPackQty.
                     // Example: 6 × 3 / 2 = 9.
+                    detail.setQty((detail.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty));
                     goodsShopping.setQty((goodsShopping.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty));
                     goodsShoppingMap.put(detail.getId(), goodsShopping);
                     goodsShoppings.add(goodsShopping);
@@ -441,8 +442,8 @@ public class ProductCarListActivity extends BaseActivity implements ApiAsyncTask
     }
 
     /**
-     * Recomputes tier prices and the footer total. Single items count only when checked and
-     * priced. Packs count whenever they have a price, whether checked or not.
+     * Recomputes tier prices and the footer total. Single items and packs count only when checked
+     * and priced.
      */
     private void initSum() {
         BigDecimal sumPrice = BigDecimal.ZERO;
@@ -473,7 +474,7 @@ public class ProductCarListActivity extends BaseActivity implements ApiAsyncTask
                 }
             } else if (object instanceof DisplayPackInfo) {
                 DisplayPackInfo displayPackInfo = (DisplayPackInfo) object;
-                if (displayPackInfo.getPrice() != null) {
+                if (displayPackInfo.getPrice() != null && displayPackInfo.isCheck()) {
                     sum = displayPackInfo.getQty();
                     List<QuantityPriceStrategy> qpsList = displayPackInfo.getQuantityPriceStrategies();
                     if (qpsList != null && qpsList.size() > 0) {
@@ -609,8 +610,7 @@ public class ProductCarListActivity extends BaseActivity implements ApiAsyncTask
 
     /**
      * Called by the adapter after a row's check box changes. The row's check flag is read from the
-     * list, not from the arguments. The tier rule matches initSum, but here the pack total is
-     * added whether or not the pack is checked.
+     * list, not from the arguments. The tier rule matches initSum.
      */
     @Override
     public void onCBChecked(Boolean checked, String id) {
@@ -641,7 +641,7 @@ public class ProductCarListActivity extends BaseActivity implements ApiAsyncTask
                 }
             } else if (object instanceof DisplayPackInfo) {
                 DisplayPackInfo displayPackInfo = (DisplayPackInfo) object;
-                if (displayPackInfo.getPrice() != null) {
+                if (displayPackInfo.getPrice() != null && displayPackInfo.isCheck()) {
                     List<QuantityPriceStrategy> qpsList = displayPackInfo.getQuantityPriceStrategies();
                     if (qpsList != null && qpsList.size() > 0) {
                         for (QuantityPriceStrategy qps : qpsList) {
@@ -748,6 +748,7 @@ public class ProductCarListActivity extends BaseActivity implements ApiAsyncTask
             for (DisplayPackDetail detail : displayPackInfo.getDetailList()) {
                 GoodsShopping goodsShopping = goodsShoppingMap.get(detail.getId());
                 goodsShopping.setGoodsPackQty(displayPackInfo.getQty());
+                detail.setQty((detail.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty));
                 goodsShopping.setQty((goodsShopping.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty));
                 goodsShoppingMap.put(detail.getId(), goodsShopping);
                 goodsShoppings.add(goodsShopping);

@@ -197,14 +197,13 @@ public class ReconciliationPayActivity extends FragmentActivity implements ApiAs
                 break;
             case -1:
                 balance.setText("帐单截止欠款：");
-                // Debt is shown unsigned and cut at the decimal point. For example, a value that
-                // becomes -123.45 as a double turns into "123.45" and is shown as "123". Positive
-                // amounts keep their decimals through getBigDecimalToString2.
+                // Debt is shown unsigned with two decimals, as positive amounts are: -123.45 is
+                // shown as "123.45".
                 String balance_str1= ""+ Math.abs(Utils.getBigDecimalToDouble2(balance1).doubleValue());
                 if (customerBill.getBalance() == null) {
                     balance_str1 = "";
                 } else {
-                    balance_str1 =  ""+balance_str1.substring( 0,balance_str1.indexOf("."));
+                    balance_str1 =  ""+Utils.getBigDecimalToString2(balance1.abs());
                 }
                 balance_tv.setText(balance_str1);
                 break;
@@ -226,13 +225,12 @@ public class ReconciliationPayActivity extends FragmentActivity implements ApiAs
                 break;
             case -1:
                 accountBalance.setText("当前账户欠款：");
-                // Same truncation as the bill debt: the fraction is dropped, so a debt such as
-                // 50.80 is shown as "50".
+                // Shown as the bill debt: a debt such as 50.80 is shown as "50.80".
                 String balance_str1= ""+ Math.abs(Utils.getBigDecimalToDouble2(accountBalance1).doubleValue());
                 if (customerBill.getAccountBalance() == null) {
                     balance_str1 = "";
                 } else {
-                    balance_str1 =  ""+balance_str1.substring( 0,balance_str1.indexOf("."));
+                    balance_str1 =  ""+Utils.getBigDecimalToString2(accountBalance1.abs());
                 }
                 accountBalance_tv.setText(balance_str1);
                 break;

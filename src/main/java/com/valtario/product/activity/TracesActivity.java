@@ -68,7 +68,7 @@ public class TracesActivity extends BaseActivity implements
 
 	private void getItem() {
 		MarketAPI.getRequest(getApplicationContext(), this,
-				"/eidpws/vip/logistics/trace", "?shipperCode=STO&logisticCode="
+				"/eidpws/vip/logistics/trace", "?shipperCode=" + shipperCode + "&logisticCode="
 						+ logisticCode);
 	}
 

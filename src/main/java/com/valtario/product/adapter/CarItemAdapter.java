@@ -178,6 +178,8 @@ public class CarItemAdapter extends BaseAdapter {
             } else {
                 holder.productNameTV.setText(Utils.getSafeString(product.getGoods().getPartName() + "(" + product.getGoods().getUnitName() + ")"));
             }
+			holder.unitPriceTV.setText(""
+					+ Utils.getBigDecimalToString2(product.getUnitPrice()));
 			List<QuantityPriceStrategy> quantityPriceStrategies = product
 					.getQuantityPriceStrategies();
 			if (quantityPriceStrategies != null
@@ -185,8 +187,8 @@ public class CarItemAdapter extends BaseAdapter {
 				// Every tier whose threshold is at or below the quantity overwrites the price, so
 				// the last matching tier in list order wins. For qty 10 with thresholds 5 and 8,
 				// the 8 tier shows. A tier's default price is used if above zero, then its normal
-				// price, then the item's own unit price. If no tier matches, the price text is
-				// left as is.
+				// price, then the item's own unit price. If no tier matches, the item's own unit
+				// price set above stays.
 				for (QuantityPriceStrategy quantityPriceStrategy : quantityPriceStrategies) {
 					if (product.getQty().compareTo(
 							quantityPriceStrategy.getQty()) >= 0) {
@@ -255,6 +257,8 @@ public class CarItemAdapter extends BaseAdapter {
 					onSelectClick.onItemClik(position);
 				}
 			});
+			holder.unitPriceTV.setText(""
+					+ Utils.getBigDecimalToString2(product.getPrice()));
 			List<QuantityPriceStrategy> quantityPriceStrategies = product
 					.getQuantityPriceStrategies();
 			if (quantityPriceStrategies != null

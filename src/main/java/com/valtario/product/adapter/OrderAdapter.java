@@ -125,11 +125,12 @@ public class OrderAdapter extends BaseAdapter {
 
             price = displayProduct.getPrice().doubleValue();
             finalHolder.product_num_ed.setText(Utils.getBigDecimalToString1(displayProduct.getQtySales()));
+            finalHolder.unitPriceTV.setText("" + Utils.getBigDecimalToString2(displayProduct.getPrice()));
             List<QuantityPriceStrategy> quantityPriceStrategies = displayProduct.getQuantityPriceStrategies();
             // Every tier whose qty threshold the sales quantity reaches overwrites the unit price,
             // so the last qualifying tier in list order wins. With tiers 10 and 20 and quantity
             // 25, the tier-20 price shows if it is listed after tier 10. If no tier qualifies, the
-            // label keeps its layout text.
+            // product price set above stays.
             if (quantityPriceStrategies != null && quantityPriceStrategies.size() > 0) {
                 for (QuantityPriceStrategy quantityPriceStrategy : quantityPriceStrategies) {
                     if (displayProduct.getQtySales().compareTo(quantityPriceStrategy.getQty()) >= 0) {
@@ -173,6 +174,7 @@ public class OrderAdapter extends BaseAdapter {
             finalHolder.product_num_ed.setText(Utils.getBigDecimalToString1(partnerOrderPart.getQtyPlan()));
             //计算小计
 
+            finalHolder.unitPriceTV.setText("" + Utils.getBigDecimalToString2(partnerOrderPart.getUnitPrice()));
             List<QuantityPriceStrategy> quantityPriceStrategies = partnerOrderPart.getQuantityPriceStrategies();
             // These are the same tier rules as the detail branch, compared against the planned
             // quantity.

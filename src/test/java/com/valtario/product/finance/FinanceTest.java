@@ -51,10 +51,13 @@ public class FinanceTest extends PayTestBase {
     public void statementPaidOfflineGetsAReceipt() {
         login(USER_A, PASSWORD);
         CustomerBill bill = bills().get(0);
+        bill.setAccountBalance(new java.math.BigDecimal("-50.80"));
         ReconciliationPayActivity pay = launch(ReconciliationPayActivity.class,
                 new Intent(app, ReconciliationPayActivity.class).putExtra("customerBill", bill));
         assertEquals("帐单截止欠款：", ((TextView) pay.findViewById(R.id.balance)).getText().toString());
-        assertEquals("485", ((TextView) pay.findViewById(R.id.balance_tv)).getText().toString());
+        assertEquals("485.00", ((TextView) pay.findViewById(R.id.balance_tv)).getText().toString());
+        assertEquals("当前账户欠款：", ((TextView) pay.findViewById(R.id.accountBalance)).getText().toString());
+        assertEquals("50.80", ((TextView) pay.findViewById(R.id.accountBalance_tv)).getText().toString());
         type(pay, R.id.payMoney_tv, "485");
         addPhoto(pay);
         click(pay, R.id.buyer_tv);

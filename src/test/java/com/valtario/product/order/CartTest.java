@@ -14,9 +14,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.valtario.product.AppTestBase;
 import com.valtario.product.R;
 import com.valtario.product.activity.OrderChangeNumActivity;
+import com.valtario.product.activity.OrderSubmitActivity;
 import com.valtario.product.activity.PackListActivity;
 import com.valtario.product.activity.ProductCarListActivity;
 import com.valtario.product.activity.ProductDetailActivity;
+import com.valtario.product.bean.PartnerOrderPart;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +87,7 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void aPackIsOneCartRowAndPlusScalesItsLines() {
         login(USER_A, PASSWORD);
         ProductDetailActivity detail = launch(ProductDetailActivity.class,
@@ -102,6 +105,16 @@ public class CartTest extends AppTestBase {
         row(screen, 0).findViewById(R.id.add_iv).performClick();
         waitFor(() -> cart().get(0).equals("P1:2@PK1:2"));
         assertEquals(List.of("P1:2@PK1:2", "P2:4@PK1:2"), cart());
+        assertEquals("300.00", OrderSubmitTest.footer(screen, R.id.sum_tv).getText().toString());
+        row(screen, 0).findViewById(R.id.cb).performClick();   // unchecked: not counted
+        assertEquals("0.00", OrderSubmitTest.footer(screen, R.id.sum_tv).getText().toString());
+
+        row(screen, 0).findViewById(R.id.subtract_iv).performClick();
+        waitFor(() -> cart().get(0).equals("P1:1@PK1:1"));
+        click(screen, R.id.buyer_tv);
+        List<PartnerOrderPart> lines = (List<PartnerOrderPart>) started(OrderSubmitActivity.class).getSerializableExtra("partnerOrderParts");
+        assertEquals(1, lines.get(0).getQtyPlan().intValue());
+        assertEquals(2, lines.get(1).getQtyPlan().intValue());
     }
 
     @Test
@@ -110,6 +123,9 @@ public class CartTest extends AppTestBase {
         seedCart("P1", "P2");
         ProductCarListActivity screen = openCart();
         assertEquals(2, adapter((ListView) screen.findViewById(R.id.listview)).getCount());
+        // below the lowest price tier the row shows the item's own price
+        assertEquals("88.00", ((TextView) row(screen, 0).findViewById(R.id.unitPrice_tv)).getText().toString());
+        assertEquals("小计：88.00", ((TextView) row(screen, 0).findViewById(R.id.sum_tv)).getText().toString());
 
         row(screen, 0).findViewById(R.id.add_iv).performClick();
         waitFor(() -> cart().get(0).equals("P1:2"));

@@ -86,6 +86,11 @@ public class OrderSubmitTest extends AppTestBase {
         return null;
     }
 
+    private static String lineSubtotal(OrderSubmitActivity submit) {
+        ListView list = submit.findViewById(R.id.commodity_lv);
+        return ((TextView) CartTest.adapter(list).getView(0, null, list).findViewById(R.id.subtotalPrice_tv)).getText().toString();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -150,6 +155,8 @@ public class OrderSubmitTest extends AppTestBase {
         login(USER_A, PASSWORD);
         addToCart("P2");
         OrderSubmitActivity submit = checkOut();
+        assertEquals("8.0", text(submit, R.id.calcFreight_text));
+        assertEquals("小计：35.50", lineSubtotal(submit));   // below P2's tier of 20
         submit.onClick(submit.findViewById(R.id.product_num_ed), 0);
         Intent toNum = started(OrderChangeNumActivity.class);
         OrderChangeNumActivity num = launch(OrderChangeNumActivity.class, toNum);
@@ -157,6 +164,9 @@ public class OrderSubmitTest extends AppTestBase {
         click(num, R.id.submit_btn);
         returnResult(num, submit);
         assertEquals("301", text(submit, R.id.buynum_tv));
+        assertEquals("小计：9933.00", lineSubtotal(submit));
+        settle();
+        assertEquals("0.0", text(submit, R.id.calcFreight_text));   // goods worth 2000 or more ship free
 
         int orders = server.store.table("orders").size();
         click(submit, R.id.buyer_tv);

@@ -127,7 +127,12 @@ public class OrderDetailTest extends OrderTestBase {
 
     @Test
     public void trackingScreensShowTheOrderHistory() {
+        // The waybill is with another carrier than STO: the trace is asked for that carrier.
+        stored("DH0000000102").put("shipperCode", "YTO");
+        for (Object t : server.store.table("traces")) ((JSONObject) t).put("shipperCode", "YTO");
         PartnerOrderDetailActivity detail = open(orders(myTab(), R.id.order_dsh_rl), "DH0000000102");
+        click(detail, R.id.status_tv);
+        assertEquals("DH0000000102", started(OrderTimelineActivity.class).getStringExtra("id"));
         click(detail, R.id.logistics_btn);
         OrderTimelineActivity timeline = follow(OrderTimelineActivity.class);
         assertEquals(2, texts(timeline, R.id.dec).size());

@@ -59,6 +59,7 @@ public class OrderModifyTest extends OrderTestBase {
                 shadowOf(picker).getResultIntent());
         settle();
         assertEquals(2, ((ListView) update.findViewById(R.id.commodity_lv)).getAdapter().getCount());
+        assertEquals("￥ 5435.50", ((TextView) update.findViewById(R.id.total_tv)).getText().toString());
 
         click(update, R.id.buyer_tv);
         settle();

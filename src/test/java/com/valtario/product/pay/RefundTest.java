@@ -67,5 +67,15 @@ public class RefundTest extends PayTestBase {
         PartnerOrderListActivity refunds = follow(PartnerOrderListActivity.class);
         assertEquals(1, rows(refunds).size());
         assertTrue(row(refunds, r.getString("id")).findViewById(R.id.pay_rl).getVisibility() != View.VISIBLE);
+
+        // without photos the screen ends too, so one tap stores one refund
+        row(all, DONE).findViewById(R.id.return_btn).performClick();
+        PartnerRefundActivity second = follow(PartnerRefundActivity.class);
+        click(second, R.id.refund_btn);
+        type(second, R.id.remark_et, "少发一件");
+        click(second, R.id.return_btn);
+        waitFor(second::isFinishing);
+        assertEquals(1, shadowOf(second).getResultCode());
+        assertEquals(2, server.store.filter("orders", o -> DONE.equals(o.getString("relNo"))).size());
     }
 }
