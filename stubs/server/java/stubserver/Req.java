@@ -10,7 +10,7 @@ import java.util.Map;
 public class Req {
     public String method;
     public String path;
-    /** Query parameters, percent-decoded as UTF-8 ('+' kept as it is). */
+    /** Query parameters, decoded as form encoding has it (UTF-8, '+' is a space). */
     public final Map<String, String> params = new LinkedHashMap<>();
     /** Values of the {name} segments of the route. */
     public final Map<String, String> vars = new LinkedHashMap<>();

@@ -21,6 +21,9 @@ import com.valtario.product.net.MarketAPI;
 import com.valtario.product.utils.Utils;
 import com.valtario.product.view.VerificationCodeView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 改变密码第一步
  */
@@ -113,7 +116,11 @@ public class ChangePwdStep1Activity extends BaseActivity implements View.OnClick
         getSms_btn.setEnabled(false);
         getSms_btn.setBackground(getResources().getDrawable(R.drawable.btn_bg_sel));
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("?tenantId=" + tenantId);
+        try {
+            stringBuilder.append("?tenantId=" + URLEncoder.encode(tenantId, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         if(!"RESETPWD".equals(stage))
             stringBuilder.append("&esn=" + esn);
         progressUtils = new ProgressDialog(this);

@@ -15,6 +15,9 @@ import com.valtario.product.utils.Utils;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 功能: 账单回复界面
  */
@@ -63,15 +66,23 @@ public class DialogReplyActivity extends BaseActivity implements View.OnClickLis
      * 差异确认
      */
     private void differenceRequest() {
-        MarketAPI.getRequest(getApplicationContext(), DialogReplyActivity.this,
-                "/eidpws/vip/finance/bill/", customerBill.getId() + "/confirm?type=20&difReason=" + difReason_et.getText().toString().trim());
+        try {
+            MarketAPI.getRequest(getApplicationContext(), DialogReplyActivity.this,
+                    "/eidpws/vip/finance/bill/", customerBill.getId() + "/confirm?type=20&difReason=" + URLEncoder.encode(difReason_et.getText().toString().trim(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
      * 账单确认
      */
     private void sureRequest() {
-        MarketAPI.getRequest(getApplicationContext(), DialogReplyActivity.this, "/eidpws/vip/finance/bill/", customerBill.getId() + "/confirm?type=10&difReason=" + difReason_et.getText().toString().trim());
+        try {
+            MarketAPI.getRequest(getApplicationContext(), DialogReplyActivity.this, "/eidpws/vip/finance/bill/", customerBill.getId() + "/confirm?type=10&difReason=" + URLEncoder.encode(difReason_et.getText().toString().trim(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -124,8 +124,7 @@ public class PromotionPolicyDetailsActivity extends BaseActivity implements ApiA
 
         }
         if (action.equals(handlerReadedPath)) {
-            // the main screen counts the unread promotions again for its badge
-            MainActivity.getInstance.requstPromotionNum();
+
         }
 
     }

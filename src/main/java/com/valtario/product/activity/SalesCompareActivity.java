@@ -180,9 +180,9 @@ public class SalesCompareActivity extends BaseActivity implements OnClickListene
 			salesReportQuery = (SalesReportQuery) bundle.getSerializable("salesReportQuery");
 			// Re-queries whichever metric is currently shown, using the query returned by the
 			// search screen.
+			isFirst = false;
 			if (salesAmount) getSalesAmount();
 			else{
-				isFirst = false;
 				getTotalSales();
 			}
 		}

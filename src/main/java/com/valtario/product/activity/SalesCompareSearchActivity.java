@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.valtario.product.R;
 import com.valtario.product.bean.SalesReportQuery;
+import com.valtario.product.net.ApiAsyncTask;
+import com.valtario.product.net.MarketAPI;
 import com.valtario.product.utils.DateSelectUtil;
 import com.valtario.product.utils.Utils;
 
@@ -25,7 +27,7 @@ import org.feezu.liuli.timeselector.TimeSelector;
  * shown and which option lists are built. The edited SalesReportQuery is returned to the caller
  * with result code 1.
  */
-public class SalesCompareSearchActivity extends BaseActivity implements View.OnClickListener  {
+public class SalesCompareSearchActivity extends BaseActivity implements View.OnClickListener, ApiAsyncTask.ApiRequestListener {
     /**
      * These request codes are the keys onActivityResult switches on, so each one must stay
      * distinct.
@@ -277,6 +279,14 @@ public class SalesCompareSearchActivity extends BaseActivity implements View.OnC
                 startActivityForResult(intent, STATISTIC_TYPE);
                 break;
             case R.id.product_type_rl:
+                // The product types are loaded once; the picker opens when they arrive.
+                if (productTypeList == null) {
+                    progressUtils = Utils.createLoadingDialog(this);
+                    progressUtils.show();
+                    MarketAPI.getRequest(getApplicationContext(), this, MarketAPI.ACTION_SALESCHANNEL,
+                            sp.getString("channelId", "") + "/category");
+                    break;
+                }
                 intent = new Intent(getApplicationContext(),
                         SelectActivity.class);
                 intent.putExtra("list", productTypeList);
@@ -458,6 +468,25 @@ public class SalesCompareSearchActivity extends BaseActivity implements View.OnC
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onSuccess(String action, Object obj) throws Exception {
+        if (progressUtils != null) {
+            progressUtils.cancel();
+        }
+        if (MarketAPI.ACTION_SALESCHANNEL.equals(action)) {
+            productTypeList = SalesRankSearchActivity.productTypes(obj);
+            onClick(findViewById(R.id.product_type_rl));
+        }
+    }
+
+    @Override
+    public void onError(String action, int code, String msg) {
+        if (progressUtils != null) {
+            progressUtils.cancel();
+        }
+        Utils.makeEventToast(getApplicationContext(), msg, false);
     }
 
     /**

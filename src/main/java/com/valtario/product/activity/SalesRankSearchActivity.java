@@ -107,18 +107,24 @@ public class SalesRankSearchActivity extends BaseActivity implements View.OnClic
             progressUtils.cancel();
         }
         if (MarketAPI.ACTION_SALESCHANNEL.equals(action)) {
-            List<Category> list = FastJsonUtils.getBeanList(obj.toString(), Category.class);
-            productTypeList = new ArrayList<HashMap<String, String>>();
-            if (list != null) {
-                for (Category category : list) {
-                    HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("id", category.getId());
-                    map.put("name", category.getCategoryName());
-                    productTypeList.add(map);
-                }
-            }
+            productTypeList = productTypes(obj);
             selectProductType();
         }
+    }
+
+    /** 渠道的产品类型，每行 "id"、"name"，供 SelectActivity 选择 */
+    static ArrayList<HashMap<String, String>> productTypes(Object obj) throws Exception {
+        List<Category> list = FastJsonUtils.getBeanList(obj.toString(), Category.class);
+        ArrayList<HashMap<String, String>> types = new ArrayList<HashMap<String, String>>();
+        if (list != null) {
+            for (Category category : list) {
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("id", category.getId());
+                map.put("name", category.getCategoryName());
+                types.add(map);
+            }
+        }
+        return types;
     }
 
     @Override

@@ -20,6 +20,9 @@ import com.valtario.product.utils.Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class UpdatePwdActivity extends BaseActivity implements ApiAsyncTask.ApiRequestListener ,View.OnClickListener {
     private EditText oldpwdEditText;
     private EditText newpwdEditText;
@@ -71,8 +74,12 @@ public class UpdatePwdActivity extends BaseActivity implements ApiAsyncTask.ApiR
         } else {
             StringBuffer buffer = new StringBuffer(6);
             buffer.append("?id=").append(sp.getString("empId", ""));
-            buffer.append("&oldPassword=").append(oldpwd);
-            buffer.append("&password=").append(npwd);
+            try {
+                buffer.append("&oldPassword=").append(URLEncoder.encode(oldpwd, "UTF-8"));
+                buffer.append("&password=").append(URLEncoder.encode(npwd, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             progressUtils = Utils.createLoadingDialog(this);
             progressUtils.show();
             MarketAPI.getRequest(getApplicationContext(), this, "/eidpws/vip/member/changePassword",buffer.toString());

@@ -35,13 +35,13 @@ public class PasswordTest extends AppTestBase {
         waitFor(step1::isFinishing);
 
         ChangePwdStep2Activity step2 = follow(ChangePwdStep2Activity.class);
-        type(step2, R.id.pwd_et, "newpwd1");
-        type(step2, R.id.pwdConfirm_et, "newpwd1");
+        type(step2, R.id.pwd_et, "Ab&c 1234");
+        type(step2, R.id.pwdConfirm_et, "Ab&c 1234");
         click(step2, R.id.save_btn);
         waitFor(step2::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         assertFalse(canLogIn(USER_A, PASSWORD));
-        assertTrue(canLogIn(USER_A, "newpwd1"));
+        assertTrue(canLogIn(USER_A, "Ab&c 1234"));
     }
 
     @Test
@@ -73,8 +73,8 @@ public class PasswordTest extends AppTestBase {
         click(account, R.id.updatePwd_tv);
         UpdatePwdActivity update = follow(UpdatePwdActivity.class);
         type(update, R.id.oldpwd, PASSWORD);
-        type(update, R.id.newpwd, "newpwd1");
-        type(update, R.id.newpwd2, "newpwd1");
+        type(update, R.id.newpwd, "Ab&c 1234");
+        type(update, R.id.newpwd2, "Ab&c 1234");
         click(update, R.id.save);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
         clickDialog(R.id.sure_btn);
@@ -82,7 +82,7 @@ public class PasswordTest extends AppTestBase {
         started(LoginActivity.class);
         assertTrue(server.store.tokens.isEmpty());
         assertFalse(canLogIn(USER_A, PASSWORD));
-        assertTrue(canLogIn(USER_A, "newpwd1"));
+        assertTrue(canLogIn(USER_A, "Ab&c 1234"));
     }
 
     @Test

@@ -136,11 +136,11 @@ public class ReconciliationTest extends PayTestBase {
         assertEquals("请填写差异内容", ShadowToast.getTextOfLatestToast());
         assertEquals("12", bill("ZD202610").getString("statusId"));
 
-        type(reply, R.id.difReason_et, "10月15日收款应为1600元");
+        type(reply, R.id.difReason_et, "10月15日收款应为1600元 & 运费另算");
         click(reply, R.id.difference_btn);
         waitFor(reply::isFinishing);
         assertEquals("差异已提交", ShadowToast.getTextOfLatestToast());
         assertEquals("30", bill("ZD202610").getString("statusId"));
-        assertEquals("10月15日收款应为1600元", bill("ZD202610").getString("difReason"));
+        assertEquals("10月15日收款应为1600元 & 运费另算", bill("ZD202610").getString("difReason"));
     }
 }

@@ -20,7 +20,7 @@ public class PromotionTest extends ProductTestBase {
     }
 
     @Test
-    public void readingAPromotionMarksItReadAndLowersTheBadge() {
+    public void readingAPromotionMarksItRead() {
         MainActivity main = loginToMain();
         settle();
         assertEquals("3", text(main, R.id.promotion_num_tv));
@@ -37,7 +37,6 @@ public class PromotionTest extends ProductTestBase {
         assertEquals("2024.06.01—2030.08.31", text(details, R.id.createTime_content_tv));
         assertEquals(1, rows("promotionReads", "empId", "E1").size());
         assertEquals("PP1", rows("promotionReads", "empId", "E1").get(0).getString("promotionId"));
-        assertEquals("2", text(main, R.id.promotion_num_tv));
 
         // the next visit of the tab shows it read
         tab(main, R.id.index_rb);

@@ -13,11 +13,13 @@ import com.valtario.product.R;
 import com.valtario.product.activity.MyActivity;
 import com.valtario.product.activity.SalesCompareActivity;
 import com.valtario.product.activity.SalesCompareSearchActivity;
+import com.valtario.product.activity.SelectActivity;
 import com.valtario.product.utils.Utils;
 
 import org.junit.Test;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
 
 public class SalesTrendTest extends ReportTestBase {
@@ -47,6 +49,7 @@ public class SalesTrendTest extends ReportTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void monthOnMonthChartFollowsAnOrder() {
         SalesCompareActivity trend = openTrend();
         BigDecimal qty = tools(trend);
@@ -61,13 +64,38 @@ public class SalesTrendTest extends ReportTestBase {
         settle();
         assertEquals(0, qty.add(new BigDecimal(2)).multiply(new BigDecimal(199)).compareTo(tools(trend)));
         assertTrue(shadowOf((WebView) trend.findViewById(R.id.webview)).getLastLoadedUrl().contains("订货金额"));
+
+        // a product type picked on the search narrows the trend to it
+        click(trend, R.id.right);
+        SalesCompareSearchActivity search = follow(SalesCompareSearchActivity.class);
+        click(search, R.id.product_type_rl);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        SelectActivity select = follow(SelectActivity.class);
+        List<HashMap<String, String>> types = (List<HashMap<String, String>>) select.getIntent().getSerializableExtra("list");
+        ListView rows = select.findViewById(R.id.listview);
+        shadowOf(rows).populateItems();
+        for (int i = 0; i < types.size(); i++) {
+            if ("劳保用品".equals(types.get(i).get("name"))) rows.performItemClick(rows.getChildAt(i), i, i);
+        }
+        click(select, R.id.right_tv);
+        returnResult(select, search);
+        assertEquals("劳保用品", ((TextView) search.findViewById(R.id.product_type_et)).getText().toString());
+        click(search, R.id.right);
+        returnResult(search, trend);
+        assertEquals(0, tools(trend).signum());
     }
 
     @Test
     public void aMonthWithoutOrdersShowsTheNoDataNote() {
         SalesCompareActivity trend = openTrend();
+        placeOrder("P4", 2);
+        click(trend, R.id.xse2); // amounts
+        settle();
         search(trend, "2000-01");
         assertEquals(View.VISIBLE, trend.findViewById(R.id.info).getVisibility());
         assertEquals(View.GONE, trend.findViewById(R.id.webview).getVisibility());
+        click(trend, R.id.xl2); // back to quantities: the searched month stays
+        settle();
+        assertEquals(View.VISIBLE, trend.findViewById(R.id.info).getVisibility());
     }
 }
