@@ -36,6 +36,7 @@ import java.util.Arrays;
 public class LoginActivity extends BaseActivity implements View.OnClickListener, ApiAsyncTask.ApiRequestListener, UserNameAdapter.deleteListenering {
 
     private static final int REGIST_NEW_REQUEST = 100;
+    private static final int REGIST_REQUEST = 101;
     /* 登录时服务器返回此错误码：设备未校验，需要短信验证设备 */
     private static final int DEVICE_CHECK_CODE = 1079;
     /* 用户信息中保存到 product_sp 的字符串字段 */
@@ -106,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.regist_tv: //会员注册
                 intent = new Intent(this, RegistActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, REGIST_REQUEST);
                 break;
             case R.id.forget_pwd_tv: //忘记密码
                 intent = new Intent(this, ChangePwdStep1Activity.class);
@@ -252,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 注册成功返回 100 和手机号
-        if (requestCode == REGIST_NEW_REQUEST && resultCode == 100 && data != null) {
+        if ((requestCode == REGIST_NEW_REQUEST || requestCode == REGIST_REQUEST) && resultCode == 100 && data != null) {
             username_et.setText(data.getStringExtra("phoneNo"));
             password_et.setText("");
         }

@@ -3,6 +3,7 @@ package com.valtario.product.push;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.tencent.android.tpush.NotificationAction;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -181,5 +182,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	}
 
 	private void show(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 }

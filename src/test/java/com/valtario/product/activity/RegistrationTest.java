@@ -58,7 +58,8 @@ public class RegistrationTest extends AppTestBase {
     public void memberRegistersInTwoSteps() {
         LoginActivity login = launch(LoginActivity.class, null);
         click(login, R.id.regist_tv);
-        RegistActivity regist = follow(RegistActivity.class);
+        Intent toRegist = started(RegistActivity.class);
+        RegistActivity regist = launch(RegistActivity.class, toRegist);
         type(regist, R.id.phone_no, NEW_PHONE);
         click(regist, R.id.send_btn);
         waitFor(() -> server.store.codes.get(NEW_PHONE) != null);
@@ -87,7 +88,8 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("R001", member.getString("recommendCode"));
         shadowOf(regist).receiveResult(toNext, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
         assertTrue(regist.isFinishing());
-        assertEquals(NEW_PHONE, shadowOf(regist).getResultIntent().getStringExtra("phoneNo"));
+        shadowOf(login).receiveResult(toRegist, shadowOf(regist).getResultCode(), shadowOf(regist).getResultIntent());
+        assertEquals(NEW_PHONE, ((EditText) login.findViewById(R.id.username_et)).getText().toString());
     }
 
     @Test

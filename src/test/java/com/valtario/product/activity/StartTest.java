@@ -130,6 +130,7 @@ public class StartTest extends AppTestBase {
         JSONObject log = server.store.table("exceptionLogs").getJSONObject(0);
         assertTrue(log.getString("exceptionMsg").contains("Exception: boom"));
         assertTrue(log.getString("exceptionMsg").contains("E1"));
+        assertTrue(log.getString("exceptionMsg").contains("Version: 1.0(1)"));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 

@@ -21,6 +21,7 @@ import com.valtario.product.utils.FileManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +47,16 @@ public class PushTest extends AppTestBase {
         assertEquals("订单已发货", shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("您的订单SO001已发货", shadowOf(shown.get(0)).getContentText().toString());
         assertEquals("kyg", shown.get(0).getChannelId());
+    }
+
+    @Test
+    public void xgTextMessageIsShown() {
+        Intent i = new Intent("com.tencent.android.xg.vip.action.PUSH_MESSAGE");
+        i.putExtra("title", "到货通知");
+        i.putExtra("content", "您的订单已到货");
+        app.sendBroadcast(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("您的订单已到货"));
     }
 
     @Test

@@ -1,3 +1,4 @@
+// Stand-in for the IM UI kit's chat screen (SessionHelper): there is no chat UI here; opening a session shows a toast naming the account.
 package com.netease.nim.demo.session;
 
 import android.content.Context;
