@@ -21,9 +21,6 @@ import com.valtario.product.net.MarketAPI;
 import com.valtario.product.utils.Utils;
 import com.valtario.product.view.VerificationCodeView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 改变密码第一步
  */
@@ -116,11 +113,7 @@ public class ChangePwdStep1Activity extends BaseActivity implements View.OnClick
         getSms_btn.setEnabled(false);
         getSms_btn.setBackground(getResources().getDrawable(R.drawable.btn_bg_sel));
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            stringBuilder.append("?tenantId=" + URLEncoder.encode(tenantId, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        stringBuilder.append("?tenantId=" + Utils.encodeQueryValue(tenantId));
         if(!"RESETPWD".equals(stage))
             stringBuilder.append("&esn=" + esn);
         progressUtils = new ProgressDialog(this);

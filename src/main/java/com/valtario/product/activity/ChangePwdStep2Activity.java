@@ -16,9 +16,6 @@ import com.valtario.product.net.ApiAsyncTask;
 import com.valtario.product.net.MarketAPI;
 import com.valtario.product.utils.Utils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 更改密码的第二步
  */
@@ -91,11 +88,7 @@ public class ChangePwdStep2Activity extends BaseActivity implements View.OnClick
         String tenantId = this.tenantId;
         progressUtils = new ProgressDialog(this);
         progressUtils.show();
-        try {
-            MarketAPI.getRequest(getApplicationContext(), ChangePwdStep2Activity.this, "/eidpws/vip/user/{id}/resetPassword".replace("{id}", id), "?tenantId=" + URLEncoder.encode(tenantId, "UTF-8") + "&password=" + URLEncoder.encode(pwd, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        MarketAPI.getRequest(getApplicationContext(), ChangePwdStep2Activity.this, "/eidpws/vip/user/{id}/resetPassword".replace("{id}", id), "?tenantId=" + Utils.encodeQueryValue(tenantId) + "&password=" + Utils.encodeQueryValue(pwd));
     }
 
     @Override

@@ -15,9 +15,6 @@ import com.valtario.product.utils.Utils;
 
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 功能: 账单回复界面
  */
@@ -66,23 +63,15 @@ public class DialogReplyActivity extends BaseActivity implements View.OnClickLis
      * 差异确认
      */
     private void differenceRequest() {
-        try {
-            MarketAPI.getRequest(getApplicationContext(), DialogReplyActivity.this,
-                    "/eidpws/vip/finance/bill/", customerBill.getId() + "/confirm?type=20&difReason=" + URLEncoder.encode(difReason_et.getText().toString().trim(), "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        MarketAPI.getRequest(getApplicationContext(), DialogReplyActivity.this,
+                "/eidpws/vip/finance/bill/", customerBill.getId() + "/confirm?type=20&difReason=" + Utils.encodeQueryValue(difReason_et.getText().toString().trim()));
     }
 
     /**
      * 账单确认
      */
     private void sureRequest() {
-        try {
-            MarketAPI.getRequest(getApplicationContext(), DialogReplyActivity.this, "/eidpws/vip/finance/bill/", customerBill.getId() + "/confirm?type=10&difReason=" + URLEncoder.encode(difReason_et.getText().toString().trim(), "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        MarketAPI.getRequest(getApplicationContext(), DialogReplyActivity.this, "/eidpws/vip/finance/bill/", customerBill.getId() + "/confirm?type=10&difReason=" + Utils.encodeQueryValue(difReason_et.getText().toString().trim()));
     }
 
     @Override

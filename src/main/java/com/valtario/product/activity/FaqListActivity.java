@@ -23,8 +23,6 @@ import com.valtario.product.utils.Utils;
 import com.valtario.product.view.XListView;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,11 +133,7 @@ public class FaqListActivity extends BaseActivity implements XListView.IXListVie
     private void getItem() {
         // Spaces are removed from the title before it is sent. For example, page 2 with "a b"
         // requests "?rows=20&page=2&title=ab".
-        try {
-            MarketAPI.getRequest(getApplicationContext(), this,"/eidpws/vip/feedbackFaults/find", "?rows=20&page="+page+"&title=" + URLEncoder.encode(filter_cet.getText().toString().replaceAll(" ",""), "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        MarketAPI.getRequest(getApplicationContext(), this,"/eidpws/vip/feedbackFaults/find", "?rows=20&page="+page+"&title=" + Utils.encodeQueryValue(filter_cet.getText().toString().replaceAll(" ","")));
     }
 
     @Override

@@ -26,9 +26,7 @@ import com.valtario.product.view.ClearEditText;
 import com.valtario.product.view.XListView;
 import com.zxing.activity.CaptureActivity;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -123,11 +121,7 @@ public class PartnerStockListActivity extends BaseActivity implements View.OnCli
         StringBuffer sb = new StringBuffer(12);
         // rows=20 must match the full-page size checked in onSuccess, which decides whether the
         // footer shows. For example, page 2 sends "?rows=20&page=2&query=AB12".
-        try {
-            sb.append("?rows=").append(20).append("&page=").append(page).append("&query=").append(URLEncoder.encode(query, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        sb.append("?rows=").append(20).append("&page=").append(page).append("&query=").append(Utils.encodeQueryValue(query));
         MarketAPI.getRequest(getApplicationContext(), this, "/eidpws/vip/stock/find", sb.toString());
     }
 

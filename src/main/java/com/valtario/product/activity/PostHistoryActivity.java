@@ -24,9 +24,7 @@ import com.valtario.product.utils.FastJsonUtils;
 import com.valtario.product.utils.Utils;
 import com.valtario.product.view.XListView;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,11 +95,7 @@ public class PostHistoryActivity extends BaseActivity implements ApiAsyncTask.Ap
 
     private void initData() {
         // Page size is 15. statusId and orderDateStart are sent empty.
-        try {
-            MarketAPI.getRequest(PostHistoryActivity.this, this, "/eidpws/vip/partnerOrder/orderGoodsList", "?page=" + page + "&rows=15&statusId=&query=" + URLEncoder.encode(query, "UTF-8") + "&orderDateStart=");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        MarketAPI.getRequest(PostHistoryActivity.this, this, "/eidpws/vip/partnerOrder/orderGoodsList", "?page=" + page + "&rows=15&statusId=&query=" + Utils.encodeQueryValue(query) + "&orderDateStart=");
 
     }
 

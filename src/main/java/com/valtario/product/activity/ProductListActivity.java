@@ -30,8 +30,6 @@ import com.valtario.product.view.PullToRefreshView;
 import com.valtario.product.view.XListViewRefresh;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -244,12 +242,7 @@ public class ProductListActivity extends BaseActivity implements
         StringBuffer sb = new StringBuffer();
         // Page size stays at 10 to match the count < 10 last-page checks.
         sb.append("?page=").append(page).append("&rows=").append(10);
-        try {
-            sb.append("&query=").append(URLEncoder.encode(query, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        sb.append("&orderField=")
+        sb.append("&query=").append(Utils.encodeQueryValue(query)).append("&orderField=")
                 .append(orderFiled).append("&orderDir=").append(orderBy);
         // 筛选查询
         List<Filters> filtersList = new ArrayList<Filters>();

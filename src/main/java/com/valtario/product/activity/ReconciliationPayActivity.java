@@ -199,7 +199,7 @@ public class ReconciliationPayActivity extends FragmentActivity implements ApiAs
                 balance.setText("帐单截止欠款：");
                 // Debt is shown unsigned with two decimals, as positive amounts are: -123.45 is
                 // shown as "123.45".
-                String balance_str1= ""+ Math.abs(Utils.getBigDecimalToDouble2(balance1).doubleValue());
+                String balance_str1;
                 if (customerBill.getBalance() == null) {
                     balance_str1 = "";
                 } else {
@@ -226,7 +226,7 @@ public class ReconciliationPayActivity extends FragmentActivity implements ApiAs
             case -1:
                 accountBalance.setText("当前账户欠款：");
                 // Shown as the bill debt: a debt such as 50.80 is shown as "50.80".
-                String balance_str1= ""+ Math.abs(Utils.getBigDecimalToDouble2(accountBalance1).doubleValue());
+                String balance_str1;
                 if (customerBill.getAccountBalance() == null) {
                     balance_str1 = "";
                 } else {

@@ -25,8 +25,6 @@ import com.valtario.product.utils.Utils;
 import com.valtario.product.view.ClearEditText;
 import com.valtario.product.view.XListView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,13 +178,9 @@ public class TargetReachActivity extends BaseActivity implements View.OnClickLis
 		jsonObject.put("page", page);
 		// This must match the 20 used in onSuccess to decide whether another page may exist.
 		jsonObject.put("pageSize", 20);
-		try {
-			MarketAPI.postRequest(getApplicationContext(), this,
-					jsonObject.toJSONString(), "/eidpws/vip/analysis/sales/goal/achievement",
-					"?query=" + URLEncoder.encode(query, "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		MarketAPI.postRequest(getApplicationContext(), this,
+				jsonObject.toJSONString(), "/eidpws/vip/analysis/sales/goal/achievement",
+				"?query=" + Utils.encodeQueryValue(query));
 	}
 
 	

@@ -20,9 +20,6 @@ import com.valtario.product.utils.Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 public class UpdatePwdActivity extends BaseActivity implements ApiAsyncTask.ApiRequestListener ,View.OnClickListener {
     private EditText oldpwdEditText;
     private EditText newpwdEditText;
@@ -74,12 +71,8 @@ public class UpdatePwdActivity extends BaseActivity implements ApiAsyncTask.ApiR
         } else {
             StringBuffer buffer = new StringBuffer(6);
             buffer.append("?id=").append(sp.getString("empId", ""));
-            try {
-                buffer.append("&oldPassword=").append(URLEncoder.encode(oldpwd, "UTF-8"));
-                buffer.append("&password=").append(URLEncoder.encode(npwd, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            buffer.append("&oldPassword=").append(Utils.encodeQueryValue(oldpwd));
+            buffer.append("&password=").append(Utils.encodeQueryValue(npwd));
             progressUtils = Utils.createLoadingDialog(this);
             progressUtils.show();
             MarketAPI.getRequest(getApplicationContext(), this, "/eidpws/vip/member/changePassword",buffer.toString());

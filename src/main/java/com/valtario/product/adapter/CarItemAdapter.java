@@ -211,9 +211,6 @@ public class CarItemAdapter extends BaseAdapter {
 						}
 					}
 				}
-			} else {
-				holder.unitPriceTV.setText(""
-						+ Utils.getBigDecimalToString2(product.getUnitPrice()));
 			}
 			// The subtotal is computed from the displayed price text, so that text must parse as a
 			// BigDecimal or this throws NumberFormatException. For example, price 2.5 × qty 4
@@ -286,9 +283,6 @@ public class CarItemAdapter extends BaseAdapter {
 						}
 					}
 				}
-			} else {
-				holder.unitPriceTV.setText(""
-						+ Utils.getBigDecimalToString2(product.getPrice()));
 			}
 			if (!TextUtils.isEmpty(holder.unitPriceTV.getText().toString())) {
 				holder.sumTV.setText("小计："

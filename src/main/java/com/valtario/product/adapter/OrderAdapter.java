@@ -145,9 +145,6 @@ public class OrderAdapter extends BaseAdapter {
                         }
                     }
                 }
-            } else {
-                finalHolder.unitPriceTV.setText("" + Utils.getBigDecimalToString2(displayProduct.getPrice()));
-
             }
             if (!TextUtils.isEmpty(finalHolder.unitPriceTV.getText().toString())) {
                 // The subtotal multiplies the unit price as displayed, re-parsed from the label,
@@ -190,8 +187,6 @@ public class OrderAdapter extends BaseAdapter {
                         }
                     }
                 }
-            } else {
-                finalHolder.unitPriceTV.setText("" + Utils.getBigDecimalToString2(partnerOrderPart.getUnitPrice()));
             }
 
             if (!TextUtils.isEmpty(finalHolder.unitPriceTV.getText().toString())) {

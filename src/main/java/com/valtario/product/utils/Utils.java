@@ -179,6 +179,17 @@ public class Utils {
     }
 
     /**
+     * 把输入的文字编码为查询参数的值（UTF-8 表单编码，空格、&、#、+ 都编码）
+     */
+    public static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * 对 URL 中的中文和空格进行编码，其余字符不变
      */
     public static String urlEncode(String url) {
