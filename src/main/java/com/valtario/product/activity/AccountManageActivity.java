@@ -150,8 +150,8 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
         switch (requestCode){
             case 100://获取头像
                 try {
-                    // On cancel picPath is cleared, so a later updateInfo resends the cached
-                    // portrait instead of an earlier pick.
+                    // On cancel, or when the upload cannot be started, picPath is cleared, so a
+                    // later updateInfo resends the cached portrait instead of an earlier pick.
                     if (resultCode != RESULT_CANCELED) {
                         picPath = data.getStringExtra("photo_path");
                     } else {
@@ -166,7 +166,8 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
                     // the saved path won't point at the uploaded file.
                     MarketAPI.UploadRequest(getApplicationContext(), this, picPath, "common");
                 }catch (Exception e){
-
+                    picPath = null;
+                    Utils.makeEventToast(getApplicationContext(), "头像上传失败", true);
                 }
                 break;
             case 101://修改昵称
