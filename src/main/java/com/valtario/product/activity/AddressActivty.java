@@ -74,6 +74,9 @@ public class AddressActivty extends BaseActivity implements View.OnClickListener
     protected String mCurrentCityName;
     protected String mCurrentDistrictName = "";
     protected String mCurrentStreetName = "";
+    private String confirmedProvinceName;//已确认的省
+    private String confirmedCityName;//已确认的市
+    private String confirmedDistrictName = "";//已确认的区
     private String proviceName;//选中的省的名字
     private String cityName;//选中的市的名字
     private String districtName;//选中的区的名字
@@ -131,9 +134,15 @@ public class AddressActivty extends BaseActivity implements View.OnClickListener
         receiptPhoneTV.setText(Utils.getSafeString(address.getPhone()));
         receiverTelTV.setText(Utils.getSafeString(address.getTelNo()));
         // Setting this text fires the district watcher, which clears streetName and streetTV. That
-        // is why the street field is filled after this line and not before.
+        // is why the street field and streetName are filled again after this line.
         districtTV.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
         streetTV.setText(mCurrentStreetName);
+        if (!Utils.isEmpty(mCurrentStreetName)) {
+            streetName = mCurrentStreetName;
+        }
+        confirmedProvinceName = mCurrentProviceName;
+        confirmedCityName = mCurrentCityName;
+        confirmedDistrictName = mCurrentDistrictName;
         receiptAddressTV.setText(Utils.getSafeString(address.getAddress()));
         // Only exactly "Y" checks the box; null or any other value leaves it unchecked.
         if ("Y".equals(address.getDefaultLink())) {
@@ -228,9 +237,9 @@ public class AddressActivty extends BaseActivity implements View.OnClickListener
         address.setLinkman(receiverName);
         address.setPhone(receiverPhone);
         address.setTelNo(receiverTel);
-        address.setProvince(mCurrentProviceName);
-        address.setCity(mCurrentCityName);
-        address.setRegion(mCurrentDistrictName);
+        address.setProvince(confirmedProvinceName);
+        address.setCity(confirmedCityName);
+        address.setRegion(confirmedDistrictName);
         // The street comes from the field text, not mCurrentStreetName, so only a street confirmed
         // with the sure button is saved.
         address.setStreet(streetTV.getText().toString());
@@ -672,6 +681,9 @@ public class AddressActivty extends BaseActivity implements View.OnClickListener
                 mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[pCurrent];
                 districtName = mCurrentDistrictName;
             }
+            confirmedProvinceName = mCurrentProviceName;
+            confirmedCityName = mCurrentCityName;
+            confirmedDistrictName = mCurrentDistrictName;
             // The text is rewritten only when the region actually changed. Rewriting it fires the
             // watcher that clears the street, so reselecting the same region keeps the chosen
             // street. updateStreets then loads the streets of the new district.
