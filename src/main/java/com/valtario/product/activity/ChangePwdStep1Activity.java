@@ -130,10 +130,10 @@ public class ChangePwdStep1Activity extends BaseActivity implements View.OnClick
         if (result == null) return;
         if ("/eidpws/vip/user/{mobilePhone}/sendVerifyCode".replace("{mobilePhone}", phone).equals(url)) {
             JSONObject json = JSON.parseObject(result.toString());
-            //请求成功
-            Utils.makeEventToast(getApplicationContext(), "发送成功", false);
             boolean status = json.getBoolean("status");
             if (status) {
+                //请求成功
+                Utils.makeEventToast(getApplicationContext(), "发送成功", false);
                 handler.postDelayed(new GetSMSBtnRunnable(), 0);
             } else {
                 getSms_btn.setText("发送验证码");
@@ -187,6 +187,12 @@ public class ChangePwdStep1Activity extends BaseActivity implements View.OnClick
             getSms_btn.setBackground(getResources().getDrawable(R.drawable.bottom_btn_login));
             timeSecond = 60;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initView() {
