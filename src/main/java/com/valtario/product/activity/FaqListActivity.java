@@ -175,9 +175,10 @@ public class FaqListActivity extends BaseActivity implements XListView.IXListVie
         List<Faq> tempList =(List<Faq>) FastJsonUtils.getBeanList(result.toString(), Faq.class);
         // The load-more footer spinner is stopped only for pages after the first.
         if (page > 1) listview.stopLoadMore();
-        // A non-empty first page replaces the list and rebuilds the adapter. An empty first page
-        // keeps the old items and shows the info view.
+        // A non-empty first page hides the info view, replaces the list and rebuilds the adapter.
+        // An empty first page clears the old items and shows the info view.
         if (page == 1 && tempList.size() > 0) {
+                findViewById(R.id.info).setVisibility(View.GONE);
                 groupList.clear();
                 groupList.addAll(tempList);
                 listViewAdapter = new FeedbackListViewAdapter(this, groupList);
@@ -189,9 +190,12 @@ public class FaqListActivity extends BaseActivity implements XListView.IXListVie
             groupList.addAll(tempList);
             listViewAdapter.notifyDataSetChanged();
         } else if(page > 1 ) {
+            page--;
             Utils.makeEventToast(getApplicationContext(),
                     getString(R.string.noMoreData), false);
         } else {
+            groupList.clear();
+            if (listViewAdapter != null) listViewAdapter.notifyDataSetChanged();
             findViewById(R.id.info).setVisibility(View.VISIBLE);
         }
 
@@ -200,7 +204,10 @@ public class FaqListActivity extends BaseActivity implements XListView.IXListVie
     @Override
     public void onError(String apiName, int errorCode, String errorInfo) {
         if(progressUtils!=null) progressUtils.cancel();
-        if (page > 1)  listview.stopLoadMore();
+        if (page > 1) {
+            listview.stopLoadMore();
+            page--;
+        }
         Utils.makeEventToast(getApplicationContext(), errorInfo, false);
     }
 }
