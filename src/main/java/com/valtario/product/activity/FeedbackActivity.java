@@ -162,8 +162,8 @@ public class FeedbackActivity extends BaseActivity implements ApiAsyncTask.ApiRe
         if ("/eidpws/vip/common/upload".equals(apiName)) {
             Log.i("ACTION_IMG_UPLOAD", result.toString());
             JSONArray jsonArray = new JSONArray(result.toString());
-            // A fileKey is removed only when uploadResult is true. Failed files stay in imageHp
-            // and are sent again by imgUpload.
+            // A fileKey is removed only when uploadResult is true. Failed files stay in imageHp,
+            // the failure is shown, and the next save sends them again.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject json = jsonArray.getJSONObject(i);
                 String key = json.getString("fileKey");
@@ -175,7 +175,7 @@ public class FeedbackActivity extends BaseActivity implements ApiAsyncTask.ApiRe
             if (imageHp.size() <= 0) {
                 dataUpload();
             } else {
-                imgUpload();
+                Utils.makeEventToast(getApplicationContext(), "图片上传失败", false);
             }
         }
         if("/eidpws/vip/feedbackFaults/save".equals(apiName)){
