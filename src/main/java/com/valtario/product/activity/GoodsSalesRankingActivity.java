@@ -183,7 +183,7 @@ public class GoodsSalesRankingActivity extends FragmentActivity implements View.
                 }
 
                 if (subM > 0) {//说明是过去的日期
-                    if (Math.abs(subM) > fragmentList.size()) {//说明要创建新fragment
+                    if (Math.abs(subM) >= fragmentList.size()) {//说明要创建新fragment
                         // Each new page is inserted at 0, so the oldest stays leftmost. With 4
                         // pages and subM 6, ages 4 to 7 are added (8 pages), and age 6 ends up at
                         // index 1.
@@ -267,7 +267,7 @@ public class GoodsSalesRankingActivity extends FragmentActivity implements View.
             tabStrip = (PagerTabStrip) findViewById(R.id.tabStrip);
             tabStrip.setDrawFullUnderline(true);
             tabStrip.setTabIndicatorColor(getResources().getColor(R.color.ncaption_color));
-            tabStrip.setTabIndicatorColorResource(R.color.white);
+            tabStrip.setTabIndicatorColorResource(R.color.ncaption_color);
             tabStrip.setBackgroundColor(Color.WHITE);
             tabStrip.setTextSpacing(50);//设置标签之间的间隔;
             //初始化标题
