@@ -39,6 +39,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private static final int REGIST_REQUEST = 101;
     /* 登录时服务器返回此错误码：设备未校验，需要短信验证设备 */
     private static final int DEVICE_CHECK_CODE = 1079;
+    /* 未设置自定义地址时的默认服务器地址 */
+    private static final String DEFAULT_API_BASE_URL = MarketAPI.getAPI_BASE_URL();
     /* 用户信息中保存到 product_sp 的字符串字段 */
     private static final String[] USER_KEYS = {"token", "channelId", "empId", "empName", "relCustomerId",
             "relCustomerName", "relLevelName", "tenant", "mobilePhone", "workPhone", "email", "sex",
@@ -133,6 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String address = address_et.getText().toString().trim();
         if (TextUtils.isEmpty(address)) {
             sp.edit().remove("address").commit();
+            MarketAPI.setAPI_BASE_URL(DEFAULT_API_BASE_URL);
         } else {
             sp.edit().putString("address", address).commit();
             MarketAPI.setAPI_BASE_URL(address);
