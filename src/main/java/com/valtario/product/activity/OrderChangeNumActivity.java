@@ -100,6 +100,12 @@ public class OrderChangeNumActivity extends BaseActivity implements View.OnClick
             Utils.makeEventToast(this, "数量不能为空", false);
             return;
         } else {
+            try {
+                Double.valueOf(num_ed.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Utils.makeEventToast(this, "数量格式不正确", false);
+                return;
+            }
             // Values below 1 are rejected: 0.5 fails, while 1 and 1.5 pass.
             if (!Utils.isEmpty(num_ed.getText().toString()) && Double.valueOf(num_ed.getText().toString()) < 1) {
                 Utils.makeEventToast(this, "数量必须大于1", false);
