@@ -205,6 +205,9 @@ public class OrderSubmitActivity extends BaseActivity implements
 		commodity_lv = (SubListView) findViewById(R.id.commodity_lv);
 
 		result_et = (EditText) findViewById(R.id.result_et);
+		receiverNameTV = (TextView) findViewById(R.id.receiverName_address_tv);
+		receiverPhoneTV = (TextView) findViewById(R.id.receiverPhone_tv);
+		receiverAddressTV = (TextView) findViewById(R.id.receiverAddress_tv);
 
 		date = (EditText) findViewById(R.id.date);
 		// 配送方式
@@ -805,6 +808,8 @@ public class OrderSubmitActivity extends BaseActivity implements
 						finish();
 					}
 				}
+			} else {
+				Utils.makeEventToast(getApplicationContext(), msg, false);
 			}
 
 		}
@@ -847,8 +852,8 @@ public class OrderSubmitActivity extends BaseActivity implements
 				JSONObject childJsonObject = rootArray.getJSONObject(i);
 				String fileKey = childJsonObject.getString("fileKey");
 				boolean uploadResult = childJsonObject.getBoolean("uploadResult");
-				// Successful uploads are removed by their fileKey and whatever remains is uploaded
-				// again. The attachment record is saved only when nothing is left.
+				// Successful uploads are removed by their fileKey. The attachment record is saved
+				// only when nothing is left.
 				if (uploadResult) {
 					imageHp.remove(fileKey);
 				}
@@ -856,7 +861,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 			if (imageHp.size() <= 0) {
 				saveImage(imageHp.size());
 			}else{
-				imgUpload();
+				Utils.makeEventToast(getApplicationContext(), "图片上传失败", false);
 			}
 		}
 		// The action is rebuilt from the current channelId, so it matches the request from
