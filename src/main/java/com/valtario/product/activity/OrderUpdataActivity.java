@@ -325,12 +325,16 @@ public class OrderUpdataActivity extends BaseActivity implements ApiAsyncTask.Ap
 
 
     /**
-     * Returns true on failure. The receiver views are assigned in setAddress, so this needs the
-     * address response to have arrived first.
+     * Returns true on failure. The receiver views are assigned in setAddress; until then the
+     * receiver information counts as missing.
      */
     private boolean chackData() {
         if (Utils.isEmpty(date.getText().toString())) {
             Utils.makeEventToast(getApplicationContext(), "请选择配送时间",false);
+            return true;
+        }
+        if (receiverNameTV == null) {
+            Utils.makeEventToast(getApplicationContext(), "请完善收货信息",false);
             return true;
         }
         String linkman = receiverNameTV.getText().toString();
@@ -563,11 +567,13 @@ public class OrderUpdataActivity extends BaseActivity implements ApiAsyncTask.Ap
         }
         if (url.trim().equals("/eidpws/vip/partnerOrder/findAddress".trim())) {// 查找地址
             System.out.println("============地址数据====="+result.toString());
-            // The address list must hold at least one entry, because the first one becomes the
-            // order address.
+            // When the address list holds entries, the first one becomes the order address;
+            // otherwise the order's own address is shown.
             if (result != null) {
                 addressList = FastJsonUtils.getBeanList(result.toString(), Address.class);
-                address = addressList.get(0);
+                if (addressList != null && addressList.size() > 0) {
+                    address = addressList.get(0);
+                }
                 setAddress(address);
             }
         }
@@ -633,7 +639,7 @@ public class OrderUpdataActivity extends BaseActivity implements ApiAsyncTask.Ap
             Log.i("lvjie", "上传成功" + result.toString());
             JSONArray jArray = new JSONArray(result.toString());
             // Each file reported as uploaded is removed from imageHp by its file-name key. Failed
-            // ones stay, and the upload repeats with only those until none remain.
+            // ones stay; if any remain, the failure is shown and the attachment record is not saved.
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject job = jArray.getJSONObject(i);
                 String fileKey = job.getString("fileKey");
@@ -646,7 +652,7 @@ public class OrderUpdataActivity extends BaseActivity implements ApiAsyncTask.Ap
             if (imageHp.size() <= 0) {// 上传成功后把图片path传给服务器
                 saveImage(imageHp.size());
             } else {
-                imgUpload();
+                Utils.makeEventToast(getApplicationContext(), "图片上传失败", false);
 
             }
 
