@@ -170,12 +170,16 @@ public class PartnerRefundActivity
 		partnerOrder.setReceiverName(this.partnerOrder.getReceiverName());
 		partnerOrder.setReceiverPhone(this.partnerOrder.getReceiverPhone());
 		partnerOrder.setReceiverAddress(this.partnerOrder.getReceiverAddress());
-		// Part ids are blanked in place on the same list the adapter shows, before the parts are
+		if (partnerOrderParts == null) {
+			return;
+		}
+		// Part ids are blanked on a copy of the list the adapter shows, before the parts are
 		// sent.
-		for (PartnerOrderPart p:partnerOrderParts){
+		List<PartnerOrderPart> sendParts = JSON.parseArray(JSON.toJSONString(partnerOrderParts), PartnerOrderPart.class);
+		for (PartnerOrderPart p:sendParts){
 			p.setId("");
 		}
-		partnerOrder.setPartnerOrderParts(partnerOrderParts);
+		partnerOrder.setPartnerOrderParts(sendParts);
 		Log.i("REFUND_SAVE",JSON.toJSONString(partnerOrder));
 		progressUtils = Utils.createLoadingDialog(this);
 		progressUtils.show();
