@@ -363,6 +363,7 @@ public class PartnerStockListActivity extends BaseActivity implements View.OnCli
         }
         if (page > 1) {
             listView.stopLoadMore();
+            page--;
         }
         Utils.makeEventToast(getApplicationContext(), message, false);
     }
