@@ -79,9 +79,9 @@ public class PostHistoryActivity extends BaseActivity implements ApiAsyncTask.Ap
         List<GoodsShopping> goodsShoppings = new ArrayList<>();
         for (PostGoodsBean p : partnerOrderPartDTOList) {
             GoodsShopping goodsShopping = new GoodsShopping();
-            goodsShopping.setQty(new BigDecimal(p.getQtyPlan() == null ? "" : p.getQtyPlan()));
+            goodsShopping.setQty(TextUtils.isEmpty(p.getQtyPlan()) ? null : new BigDecimal(p.getQtyPlan()));
             goodsShopping.setPartRecordId(p.getPartRecId());
-            goodsShopping.setUnitPrice(new BigDecimal(p.getUnitPrice() == null ? "" : p.getUnitPrice()));
+            goodsShopping.setUnitPrice(TextUtils.isEmpty(p.getUnitPrice()) ? null : new BigDecimal(p.getUnitPrice()));
             goodsShopping.setAttachment(p.getAccessory());
             goodsShoppings.add(goodsShopping);
 
