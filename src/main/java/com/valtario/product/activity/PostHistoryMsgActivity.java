@@ -2,6 +2,7 @@ package com.valtario.product.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -121,16 +122,19 @@ public class PostHistoryMsgActivity extends BaseActivity implements View.OnClick
      * 添加商品到购物车
      */
     private void addCart() {
-        // One GoodsShopping is built per order line. A null qtyPlan or unitPrice becomes 0, while
-        // a non-numeric string makes new BigDecimal throw NumberFormatException.
+        // One GoodsShopping is built per order line. A null or empty qtyPlan or unitPrice becomes
+        // 0, while a non-numeric string makes new BigDecimal throw NumberFormatException.
+        if (mPostHistoryListBean == null) {
+            return;
+        }
         List<PostGoodsBean> postList = mPostHistoryListBean.getPartnerOrderPartDTOList();
         List<GoodsShopping> list = new ArrayList<>();
         for (int i = 0; i < postList.size(); i++) {
             PostGoodsBean postGoodsBean = postList.get(i);
             GoodsShopping mGoods = new GoodsShopping();
-            mGoods.setQty(new BigDecimal(postGoodsBean.getQtyPlan() == null ? "0" : postGoodsBean.getQtyPlan()));
+            mGoods.setQty(new BigDecimal(TextUtils.isEmpty(postGoodsBean.getQtyPlan()) ? "0" : postGoodsBean.getQtyPlan()));
             mGoods.setPartRecordId(postGoodsBean.getPartRecId());
-            mGoods.setUnitPrice(new BigDecimal(postGoodsBean.getUnitPrice() != null ? postGoodsBean.getUnitPrice() : "0"));
+            mGoods.setUnitPrice(new BigDecimal(!TextUtils.isEmpty(postGoodsBean.getUnitPrice()) ? postGoodsBean.getUnitPrice() : "0"));
             mGoods.setAttachment(postGoodsBean.getAccessory());
             list.add(mGoods);
         }
