@@ -30,6 +30,7 @@ import com.valtario.product.view.XListView;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -240,6 +241,7 @@ public class ProductCarListActivity extends BaseActivity implements ApiAsyncTask
                     buyer_tv.setVisibility(View.VISIBLE);
                     sumTV.setVisibility(View.VISIBLE);
                     findViewById(R.id.delete_tv).setVisibility(View.GONE);
+                    initSum();
                 }
                 break;
             case R.id.shopping_tv:
@@ -422,8 +424,8 @@ public class ProductCarListActivity extends BaseActivity implements ApiAsyncTask
                     goodsShopping.setGoodsPackQty(displayPackInfo.getQty());
                     // Each detail quantity is rescaled as detailQty × newPackQty / oldPackQty.
                     // Example: 6 × 3 / 2 = 9.
-                    detail.setQty((detail.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty));
-                    goodsShopping.setQty((goodsShopping.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty));
+                    detail.setQty((detail.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty, MathContext.DECIMAL64));
+                    goodsShopping.setQty((goodsShopping.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty, MathContext.DECIMAL64));
                     goodsShoppingMap.put(detail.getId(), goodsShopping);
                     goodsShoppings.add(goodsShopping);
                 }
@@ -554,7 +556,7 @@ public class ProductCarListActivity extends BaseActivity implements ApiAsyncTask
                     // Pack price is the summed member value divided by the pack count. Example: (2
                     // × 3.00 + 1 × 4.00) / 2 packs = 5.00 per pack. Members with no unit price add
                     // nothing.
-                    displayPackInfo.setPrice(price.divide(displayPackInfo.getQty()));
+                    displayPackInfo.setPrice(price.divide(displayPackInfo.getQty(), MathContext.DECIMAL64));
                     displayPackInfo.setDetailList(datailList);
                     goodsShoppingList.add(displayPackInfo);
                     // Steps back one because the outer for loop increments i again, so the first
@@ -694,8 +696,8 @@ public class ProductCarListActivity extends BaseActivity implements ApiAsyncTask
                 goodsShopping.setGoodsPackQty(displayPackInfo.getQty());
                 // Here the displayed detail quantity is rescaled as well as the backing cart
                 // entry. Example: detail qty 4, pack 2 to 3: 4 × 3 / 2 = 6.
-                detail.setQty((detail.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty));
-                goodsShopping.setQty((goodsShopping.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty));
+                detail.setQty((detail.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty, MathContext.DECIMAL64));
+                goodsShopping.setQty((goodsShopping.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty, MathContext.DECIMAL64));
                 goodsShoppingMap.put(detail.getId(), goodsShopping);
                 goodsShoppings.add(goodsShopping);
             }
@@ -748,8 +750,8 @@ public class ProductCarListActivity extends BaseActivity implements ApiAsyncTask
             for (DisplayPackDetail detail : displayPackInfo.getDetailList()) {
                 GoodsShopping goodsShopping = goodsShoppingMap.get(detail.getId());
                 goodsShopping.setGoodsPackQty(displayPackInfo.getQty());
-                detail.setQty((detail.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty));
-                goodsShopping.setQty((goodsShopping.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty));
+                detail.setQty((detail.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty, MathContext.DECIMAL64));
+                goodsShopping.setQty((goodsShopping.getQty()).multiply(displayPackInfo.getQty()).divide(currentPackQty, MathContext.DECIMAL64));
                 goodsShoppingMap.put(detail.getId(), goodsShopping);
                 goodsShoppings.add(goodsShopping);
             }
