@@ -199,7 +199,8 @@ public class ProductCategoryListActivity extends BaseActivity implements ApiAsyn
                     goodsTypeList.add(category);
                 }
             }
-            goodsTypeList.get(0).setSelected(true);
+            if (!goodsTypeList.isEmpty())
+                goodsTypeList.get(0).setSelected(true);
             categoryLvAdapter = new CategoryLvAdapter(goodsTypeList, getApplicationContext());
             categoryLV.setAdapter(categoryLvAdapter);
             for (Category category : goodsTypeList) {
