@@ -34,8 +34,8 @@ public class ProductCollectActivity extends BaseActivity implements ApiAsyncTask
     private List<ShoppingFavorite> productList;
     private PullToRefreshView pullToRefreshView;
     /**
-     * False while a header refresh is in flight so a second pull is ignored; set back to true only
-     * by a successful find response.
+     * False while a header refresh is in flight so a second pull is ignored; set back to true when
+     * the find response or error arrives.
      */
     private boolean isDownFresh = true;
     /**
@@ -53,6 +53,10 @@ public class ProductCollectActivity extends BaseActivity implements ApiAsyncTask
      * that same row.
      */
     private int position;
+    /**
+     * True while a delete request is in flight; further delete taps are ignored until it completes.
+     */
+    private boolean isDeleting = false;
 
 
     @Override
@@ -102,7 +106,9 @@ public class ProductCollectActivity extends BaseActivity implements ApiAsyncTask
     public void del_collect_product_onClick(View view) {
         // The view tag carries the row index as text; a non-numeric tag throws
         // NumberFormatException.
+        if (isDeleting) return;
         position = Integer.parseInt(view.getTag().toString());
+        isDeleting = true;
         String params = "?partId="+productList.get(position).getPartRecordId();
         MarketAPI.getRequest(getApplicationContext(), this, "/eidpws/vip/shoppingFavorite/delete",params);
     }
@@ -163,7 +169,7 @@ public class ProductCollectActivity extends BaseActivity implements ApiAsyncTask
 
                     productItemAdapter.notifyDataSetChanged();
                 }
-            // Header refresh is re-enabled only here, after a successful find.
+            // Header refresh is re-enabled here, after a find completes.
             isDownFresh = true;
             if (progressUtils != null)
                 progressUtils.cancel();
@@ -175,6 +181,7 @@ public class ProductCollectActivity extends BaseActivity implements ApiAsyncTask
 
         }
         if ("/eidpws/vip/shoppingFavorite/delete".equals(apitype)) {
+            isDeleting = false;
 
             JSONObject jsonObject = new JSONObject(object.toString());
             // The server message is shown whether or not status is true.
@@ -197,11 +204,15 @@ public class ProductCollectActivity extends BaseActivity implements ApiAsyncTask
         if (progressUtils != null)
             progressUtils.cancel();
         if ("/eidpws/vip/shoppingFavorite/find".equals(apitype)) {
+            isDownFresh = true;
             if (isUpFresh) {
                 pullToRefreshView.onHeaderRefreshComplete();
             } else {
                 pullToRefreshView.onFooterRefreshComplete();
             }
+        }
+        if ("/eidpws/vip/shoppingFavorite/delete".equals(apitype)) {
+            isDeleting = false;
         }
         Utils.makeEventToast(getApplicationContext(), error, false);
     }
