@@ -96,10 +96,11 @@ public class ProductDetailActivity extends FragmentActivity implements
 	private TextView productCodeTv;
 	private List<DisplayProduct> relationsGoods;
 	private ArrayList<PartnerOrderPart> partnerOrderParts;
+	private Observer<IMMessage> messageStatusObserver;
 
 	public static void start(Context context, String orderNo) {
 		Intent intent = new Intent();
-		intent.putExtra("orderNo", orderNo);
+		intent.putExtra("id", orderNo);
 		intent.setClass(context, ProductDetailActivity.class);
 		context.startActivity(intent);
 	}
@@ -200,6 +201,9 @@ public class ProductDetailActivity extends FragmentActivity implements
 			overridePendingTransition(R.anim.close_in_anim, R.anim.close_out_anim);
 			break;
 		case R.id.car_tv:
+			if (product == null) {
+				break;
+			}
 			if (stockStr.equals("N")) {
 				if(product.getQtyStock().intValue()>0){
 					addCart();
@@ -302,7 +306,11 @@ public class ProductDetailActivity extends FragmentActivity implements
 			if (NIMClient.getStatus().shouldReLogin()){
 				OrderAttachment attachment = new OrderAttachment("SO","销售订单",product.getProductNo(),"","SALESORDER");
 				IMMessage msg = MessageBuilder.createCustomMessage(sp.getString("tenant","")+"_"+sp.getString("empId",""), SessionTypeEnum.P2P, JSON.toJSONString(attachment),attachment);
-				Observer<IMMessage> messageStatusObserver = new Observer<IMMessage>() {
+				if (messageStatusObserver != null) {
+					NIMClient.getService(MsgServiceObserve.class)
+							.observeMsgStatus(messageStatusObserver, false);
+				}
+				messageStatusObserver = new Observer<IMMessage>() {
 					@Override
 					public void onEvent(IMMessage iMMessage) {
 					}
@@ -322,7 +330,7 @@ public class ProductDetailActivity extends FragmentActivity implements
 	private void addCart() {
 		goodsShoppings = new ArrayList<GoodsShopping>();
 		GoodsShopping goodsShopping = new GoodsShopping();
-		goodsShopping.setQty(BigDecimal.ONE);
+		goodsShopping.setQty(TextUtils.isEmpty(productNumET.getText().toString()) ? BigDecimal.ONE : new BigDecimal(productNumET.getText().toString()));
 		goodsShopping.setPartRecordId(product.getId());
 		goodsShopping.setUnitPrice(product.getPrice());
 		goodsShopping.setAttachment(product.getThumbnail());
@@ -466,7 +474,7 @@ public class ProductDetailActivity extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(908==requestCode){
+		if(908==resultCode){
 			finish();
 		}
 		if(requestCode==100&&resultCode==100){
@@ -600,7 +608,11 @@ public class ProductDetailActivity extends FragmentActivity implements
 
 		    	}
 			}
-			quantityPriceStrategy_tv.setText(builder.toString().substring(0, builder.toString().length()-1));
+			if (builder.length() > 0) {
+				quantityPriceStrategy_tv.setText(builder.toString().substring(0, builder.toString().length()-1));
+			} else {
+				quantityPriceStrategy_tv.setVisibility(View.GONE);
+			}
 		}else {
 			quantityPriceStrategy_tv.setVisibility(View.GONE);
 		}
@@ -865,6 +877,14 @@ public class ProductDetailActivity extends FragmentActivity implements
 			startActivity(intent);
 		}
 
+	}
+	@Override
+	protected void onDestroy() {
+		if (messageStatusObserver != null) {
+			NIMClient.getService(MsgServiceObserve.class)
+					.observeMsgStatus(messageStatusObserver, false);
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
