@@ -128,7 +128,8 @@ public class ProductIndexActivity extends FragmentActivity implements ApiAsyncTa
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 如果点击了软键盘上的发送按钮或者按下回车键
                 if (actionId == EditorInfo.IME_ACTION_SEND
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     Intent intent = new Intent(getApplicationContext(), ProductListActivity.class);
                     intent.putExtra("code", searchEt.getText().toString());
                     startActivity(intent);
