@@ -53,8 +53,8 @@ public class ProductListActivity extends BaseActivity implements
     private int page = 1;
     /**
      * Cleared while a product request is in flight and set back to true when the product list
-     * response arrives. Pull-down refresh, header refresh and sort taps are ignored while it is
-     * false.
+     * response or an error arrives. Pull-down refresh, header refresh and sort taps are ignored
+     * while it is false.
      */
     private boolean isDownFresh = true;
     private String categoryId = "";
@@ -467,6 +467,10 @@ public class ProductListActivity extends BaseActivity implements
     public void onError(String resultUrl, int statusCode, String error) {
         if (progressUtils != null) {
             progressUtils.cancel();
+        }
+        isDownFresh = true;
+        if (page > 1) {
+            page -= 1;
         }
         if (pullToRefreshView.getVisibility() == View.VISIBLE) {
             if (isUpFresh) {
