@@ -64,8 +64,8 @@ public class ProductMoreActivity extends BaseActivity implements ApiAsyncTask.Ap
     private int count = 0;
 
     /**
-     * False while a page-1 reload is pending, which blocks another pull-down. Only onSuccess sets
-     * it back to true.
+     * False while a request is pending, which blocks another pull-down or pull-up. onSuccess and
+     * onError set it back to true.
      */
     private boolean isDownFresh = true;
     /**
@@ -269,6 +269,11 @@ public class ProductMoreActivity extends BaseActivity implements ApiAsyncTask.Ap
                 pullToRefreshView.onFooterRefreshComplete();
             }
         }
+        isDownFresh = true;
+        // A failed next page is requested again by the next pull-up.
+        if (page > 1) {
+            page--;
+        }
         Utils.makeEventToast(getApplicationContext(), error, false);
     }
 
@@ -307,7 +312,7 @@ public class ProductMoreActivity extends BaseActivity implements ApiAsyncTask.Ap
 
     @Override
     public void onRefresh() {
-        // Pull-down is ignored while a page-1 reload is still pending.
+        // Pull-down is ignored while any request, reload or next page, is still pending.
         if (!isDownFresh) {
             return;
         }
@@ -323,10 +328,11 @@ public class ProductMoreActivity extends BaseActivity implements ApiAsyncTask.Ap
 
     @Override
     public void onLoadMore() {
-        // The last page was short, so no further page is requested.
-        if (count < 10) {
+        // The last page was short, or a request is pending, so no further page is requested.
+        if (count < 10 || !isDownFresh) {
             return;
         }
+        isDownFresh = false;
         page++;
         loadData();
 
@@ -343,8 +349,11 @@ public class ProductMoreActivity extends BaseActivity implements ApiAsyncTask.Ap
                 return;
             }
             Utils.makeEventToast(getApplicationContext(), getString(R.string.no_data), false);
+        } else if (!isDownFresh) {
+            pullToRefreshView.onFooterRefreshComplete();
         } else {
             isUpFresh = false;
+            isDownFresh = false;
             page++;
             loadData();
         }
