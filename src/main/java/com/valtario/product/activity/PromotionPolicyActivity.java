@@ -37,6 +37,14 @@ public class PromotionPolicyActivity extends BaseActivity implements ApiAsyncTas
     public final static int PAGE = 101;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     public static RecyclerView mRecyclerView;
+
+    @Override
+    protected void onDestroy() {
+        if (mRecyclerView == findViewById(R.id.recycler_view)) {
+            mRecyclerView = null;
+        }
+        super.onDestroy();
+    }
     private LinearLayoutManager mLinearLayoutManager;
     private List<Object> mDataList = new ArrayList<>();
     private PromotionAdapter mAdapter;
@@ -146,9 +154,16 @@ public class PromotionPolicyActivity extends BaseActivity implements ApiAsyncTas
         if (progressUtils != null) {
             progressUtils.cancel();
         }
-        info_right.setVisibility(View.GONE);
-        mSwipeRefreshLayout.setVisibility(View.GONE);
-        findViewById(R.id.info_right).setVisibility(View.VISIBLE);
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+            mAdapter.setHasMoreDataAndFooter(true, false);
+            mAdapter.notifyDataSetChanged();
+        } else if (mDataList.isEmpty()) {
+            info_right.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setVisibility(View.GONE);
+            findViewById(R.id.info_right).setVisibility(View.VISIBLE);
+        }
         Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show();
     }
 
@@ -183,6 +198,7 @@ public class PromotionPolicyActivity extends BaseActivity implements ApiAsyncTas
             return;
         }
         if (requestCode == REQUSTCODE) {
+            page = 1;
             findRequest();
         }
     }
