@@ -108,9 +108,9 @@ public class PromotionPolicyDetailsActivity extends BaseActivity implements ApiA
 
                 webSettings.setDefaultTextEncodingName("UTF-8");
                 if (promotionPolicy.getContent().contains("upload")) {
-                    htmlContent = "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,minimum-scale=1,maximum-scale=1,user-scalable=no\" />" + "<style type=\\\"text/css\\\">body{max-width:100%;background:#0f0; background-color:transparent;} img{max-width:100%;overflow:hidden;}</style>" + promotionPolicy.getContent().replace("src=\"/upload", "src=\"" + MarketAPI.API_BASE_URL + "/upload").replace("href=\"/upload", "href=\"" + MarketAPI.API_BASE_URL + "/upload");
+                    htmlContent = "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,minimum-scale=1,maximum-scale=1,user-scalable=no\" />" + "<style type=\"text/css\">body{max-width:100%;background:#0f0; background-color:transparent;} img{max-width:100%;overflow:hidden;}</style>" + promotionPolicy.getContent().replace("src=\"/upload", "src=\"" + MarketAPI.API_BASE_URL + "/upload").replace("href=\"/upload", "href=\"" + MarketAPI.API_BASE_URL + "/upload");
                 } else {
-                    htmlContent = "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,minimum-scale=1,maximum-scale=1,user-scalable=no\" />" + "<style type=\\\"text/css\\\">body{max-width:100%;background:#0f0; background-color:transparent;} img{max-width:100%;overflow:hidden;}</style>" + promotionPolicy.getContent().replace("src=\"/cos", "src=\"" + MarketAPI.API_CHECK_FILE).replace("href=\"/cos", "href=\"" + MarketAPI.API_CHECK_FILE);
+                    htmlContent = "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,minimum-scale=1,maximum-scale=1,user-scalable=no\" />" + "<style type=\"text/css\">body{max-width:100%;background:#0f0; background-color:transparent;} img{max-width:100%;overflow:hidden;}</style>" + promotionPolicy.getContent().replace("src=\"/cos", "src=\"" + MarketAPI.API_CHECK_FILE).replace("href=\"/cos", "href=\"" + MarketAPI.API_CHECK_FILE);
                 }
 
                 content_wv.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
@@ -178,7 +178,6 @@ public class PromotionPolicyDetailsActivity extends BaseActivity implements ApiA
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && content_wv != null && content_wv.canGoBack()) {
             content_wv.goBack();
-            content_wv.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
             return true;
         }
         return super.onKeyDown(keyCode, event);
