@@ -190,6 +190,10 @@ public class ReconciliationListActivity extends BaseActivity implements ApiAsync
             progressUtils.cancel();
         }
 
+        if (!isUpFresh && page > 1) {
+            page -= 1;
+        }
+
         // The refresh indicators are only completed while the pull view is visible.
         if (pullToRefreshView.getVisibility()==View.VISIBLE ){
             if (isUpFresh) {
