@@ -181,8 +181,9 @@ public class ReconciliationPayActivity extends FragmentActivity implements ApiAs
         //余额
         BigDecimal balance1 = customerBill.getBalance();
         // BigDecimal.compareTo returns exactly -1, 0 or 1, so this switch covers every case. Zero
-        // and positive amounts share the balance label; negative amounts get the debt label.
-        int signum = balance1.compareTo(BigDecimal.ZERO);
+        // and positive amounts share the balance label; negative amounts get the debt label. A
+        // null balance counts as zero.
+        int signum = balance1 == null ? 0 : balance1.compareTo(BigDecimal.ZERO);
         switch (signum) {
             case 0:
             case 1:
@@ -210,7 +211,7 @@ public class ReconciliationPayActivity extends FragmentActivity implements ApiAs
         }
         BigDecimal accountBalance1 = customerBill.getAccountBalance();
         // Same sign rule as the bill balance above, applied to the account balance.
-        int signum2 = accountBalance1.compareTo(BigDecimal.ZERO);
+        int signum2 = accountBalance1 == null ? 0 : accountBalance1.compareTo(BigDecimal.ZERO);
         switch (signum2) {
             case 0:
             case 1:
@@ -251,9 +252,6 @@ public class ReconciliationPayActivity extends FragmentActivity implements ApiAs
         reconciliation_pay_fl = (LinearLayout) findViewById(R.id.reconciliation_pay_fl);
         remarks_et = (EditText)findViewById(R.id.remarks_et);
         fragmentManager = getFragmentManager();
-        // This one transaction is committed only by the first linePay call. Later calls skip it
-        // because payFragment.isAdded() is then true. A FragmentTransaction cannot be committed
-        // twice.
         fragmentTransaction1 = fragmentManager.beginTransaction();
         linePay();
         gridView = (GridView) findViewById(R.id.allPic);
@@ -341,6 +339,7 @@ public class ReconciliationPayActivity extends FragmentActivity implements ApiAs
             payFragment = new ReconciliationPayFragment();
         }
         if (!payFragment.isAdded()) {
+            fragmentTransaction1 = fragmentManager.beginTransaction();
             fragmentTransaction1.replace(R.id.reconciliation_pay_fl, payFragment);
             fragmentTransaction1.addToBackStack(null);
             fragmentTransaction1.commit();
@@ -348,8 +347,8 @@ public class ReconciliationPayActivity extends FragmentActivity implements ApiAs
     }
 
     /**
-     * Unlike linePay, this method opens a fresh transaction on each call and targets R.id.pay_fl
-     * instead of R.id.reconciliation_pay_fl.
+     * Like linePay, this method opens a fresh transaction, but on each call, and targets
+     * R.id.pay_fl instead of R.id.reconciliation_pay_fl.
      */
     private void onlinePay() {
         isOnlinePay = true;
