@@ -91,8 +91,8 @@ public class RegistActivity extends BaseActivity implements ApiAsyncTask.ApiRequ
                 return;
             }
         }
-        // onSuccess rebuilds this exact string from the current phoneNumber to recognise the
-        // reply, so both formats must stay identical.
+        // onSuccess recognises the reply by this path's prefix and "/sendCode" suffix, so both
+        // formats must stay consistent.
         String URLMKEY = "/eidpws/vip/member/" + phoneNumber.trim() + "/sendCode";
         MarketAPI.getRequest(MyApplication.myApp, this, URLMKEY);
     }
@@ -125,8 +125,7 @@ public class RegistActivity extends BaseActivity implements ApiAsyncTask.ApiRequ
                 return;
             }
         }
-        // onSuccess matches this path using the phoneNumber and code fields as they are when the
-        // reply arrives.
+        // onSuccess matches this path by its prefix and "/verifyCode" suffix.
         String URLMKEY = "/eidpws/vip/member/" + phoneNumber + "/" + code + "/verifyCode";
         MarketAPI.getRequest(MyApplication.myApp, this, URLMKEY);
     }
@@ -142,7 +141,7 @@ public class RegistActivity extends BaseActivity implements ApiAsyncTask.ApiRequ
         if (Utils.isEmpty(result.toString())) {
             return;
         }
-        if (("/eidpws/vip/member/" + phoneNumber.trim() + "/sendCode").equals(path)) {
+        if (path.startsWith("/eidpws/vip/member/") && path.endsWith("/sendCode")) {
             StatusModel singleBean = FastJsonUtils.getSingleBean(result.toString(), StatusModel.class);
             if (singleBean != null) {
                 msg = singleBean.getMsg();
@@ -159,7 +158,7 @@ public class RegistActivity extends BaseActivity implements ApiAsyncTask.ApiRequ
                 }
             }
         }
-        if (("/eidpws/vip/member/" + phoneNumber + "/" + code + "/verifyCode").equals(path)) {
+        if (path.startsWith("/eidpws/vip/member/") && path.endsWith("/verifyCode")) {
             StatusModel singleBean = FastJsonUtils.getSingleBean(result.toString(), StatusModel.class);
             if (singleBean != null) {
                 msg = singleBean.getMsg();
@@ -171,6 +170,8 @@ public class RegistActivity extends BaseActivity implements ApiAsyncTask.ApiRequ
                 sendBtn.onDestroy();
                 sendBtn.setText("发送验证码");
                 if (status) {//验证码成功
+                    // The verified number is the one in the reply's path, not the field's latest value.
+                    phoneNumber = path.split("/")[4];
                     Intent intent = new Intent(RegistActivity.this, RegistNextActivity.class);
                     intent.putExtra("phoneNo", phoneNumber);
                     startActivityForResult(intent, REGIST_NEXT_REQUESTCODE);
