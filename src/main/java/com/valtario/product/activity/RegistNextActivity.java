@@ -267,7 +267,7 @@ public class RegistNextActivity extends BaseActivity implements View.OnClickList
         member.setTelNo(spare_phoneEt.getText().toString().trim());
         String jsonStr = JSON.toJSONString(member);
 
-        Log.i("lvie", jsonStr);
+        Log.i("lvie", "register request");
         // This path must match the one compared in onSuccess, or the screen will not close after
         // registering.
         MarketAPI.postRequest(getApplicationContext(), this, jsonStr,
@@ -508,9 +508,10 @@ public class RegistNextActivity extends BaseActivity implements View.OnClickList
     public static String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -518,6 +519,14 @@ public class RegistNextActivity extends BaseActivity implements View.OnClickList
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -545,7 +554,9 @@ public class RegistNextActivity extends BaseActivity implements View.OnClickList
                 List<CityModel> cities = provinceList.get(0).getCities();
                 if (cities != null && !cities.isEmpty()) {
                     mCurrentCityName = cities.get(0).getName();
-                    mCurrentDistrictName = cities.get(0).getDistricts().get(0).getName();
+                    if (cities.get(0).getDistricts() != null && !cities.get(0).getDistricts().isEmpty()) {
+                        mCurrentDistrictName = cities.get(0).getDistricts().get(0).getName();
+                    }
                 }
             }
 
