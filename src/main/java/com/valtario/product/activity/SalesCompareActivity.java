@@ -262,6 +262,7 @@ public class SalesCompareActivity extends BaseActivity implements OnClickListene
 			caption = null;
 			findViewById(R.id.info).setVisibility(View.VISIBLE);
 			mWebView.setVisibility(View.GONE);
+			mlist.setVisibility(View.GONE);
 			return;
 		} finally {
 			if (progressUtils != null) {
