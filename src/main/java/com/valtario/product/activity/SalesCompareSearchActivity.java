@@ -336,6 +336,7 @@ public class SalesCompareSearchActivity extends BaseActivity implements View.OnC
                     end_date_et.setText(Utils.getCurrentDate());
                     tops_tv.setText("前5");
                     orgGrade_tv.setText("");
+                    date_type_et.setText(salesReportQuery.getDateTypeName());
                 }
                 productTypeTV.setText("");
                 orderTypeTV.setText("");
@@ -370,9 +371,14 @@ public class SalesCompareSearchActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.right:
                 intent = new Intent();
-                // Whatever the date field shows is copied into the query before it is returned,
-                // including text typed or cleared after the last pick.
-                salesReportQuery.setDate(statisticDateTV.getText().toString());
+                // Whatever the visible date fields show is copied into the query before it is
+                // returned, including text typed or cleared after the last pick.
+                if ("salesRank".equals(type)) {
+                    salesReportQuery.setDate(start_date_et.getText().toString());
+                    salesReportQuery.setEndDate(end_date_et.getText().toString());
+                } else {
+                    salesReportQuery.setDate(statisticDateTV.getText().toString());
+                }
                 intent.putExtra("salesReportQuery", salesReportQuery);
                 setResult(1, intent);
                 finish();
