@@ -18,8 +18,8 @@ import java.util.List;
 public class TargetQuarterFragment extends Fragment {
 
 	/**
-	 * Holds the instance most recently built by getInstance. The detail activity pushes new
-	 * targets through it, so it always points at the quarter page created last.
+	 * Holds the quarter page created last, by getInstance or by the system, and is null once that
+	 * page is destroyed. The detail activity pushes new targets through it.
 	 */
 	public static TargetQuarterFragment fragment;
 
@@ -33,6 +33,9 @@ public class TargetQuarterFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getClass() == TargetQuarterFragment.class) {
+			fragment = this;
+		}
 		// When the system recreates the fragment, getInstance is bypassed, so the target and index
 		// come back only from the saved bundle.
 		getDate(savedInstanceState);
@@ -43,6 +46,14 @@ public class TargetQuarterFragment extends Fragment {
 		if (null != savedInstanceState) {
 			orgTarget = (OrgTarget) savedInstanceState.getSerializable("orgTarget");
 			mCurrentIndex = savedInstanceState.getInt("mCurrentIndex", 0);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (fragment == this) {
+			fragment = null;
 		}
 	}
 

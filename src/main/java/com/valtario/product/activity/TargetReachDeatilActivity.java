@@ -158,8 +158,8 @@ public class TargetReachDeatilActivity extends FragmentActivity implements View.
     }
     private void intData(OrgTarget orgTarget){
         setData(orgTarget);
-        // Both pages must already exist, because these static fields are set only when
-        // TitleAdapter first builds each fragment.
+        // Both pages must exist: each static field points at the page created last, by
+        // TitleAdapter or by the system, and is null once that page is destroyed.
         TargetMothFragment.fragment.updataUI(orgTarget);
         TargetQuarterFragment.fragment.updataUI(orgTarget);
     }
