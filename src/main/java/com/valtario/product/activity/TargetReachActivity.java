@@ -194,6 +194,7 @@ public class TargetReachActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.search_btn:
+			page = 1;
 			getItem();
 			break;
 		default:
@@ -271,7 +272,11 @@ public class TargetReachActivity extends BaseActivity implements View.OnClickLis
 				// An empty first page clears the list and shows the info view. An empty later page
 				// only disables further load-more.
 				if (page == 1) {
+					if (isRefresh) {
+						listView.stopRefresh();
+					}
 					mData.clear();
+					adapter.notifyDataSetChanged();
 					listView.setVisibility(View.GONE);
 					findViewById(R.id.info).setVisibility(View.VISIBLE);
 				} else {
@@ -295,6 +300,9 @@ public class TargetReachActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.info).setVisibility(View.VISIBLE);
 		if (page > 1) {
 			listView.stopLoadMore();
+			page--;
+		} else {
+			listView.stopRefresh();
 		}
 		if(errorNo == 1085){
 			DialogFactory.newDailogObject(this,message).show();
