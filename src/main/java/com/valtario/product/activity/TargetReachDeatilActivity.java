@@ -66,6 +66,7 @@ public class TargetReachDeatilActivity extends FragmentActivity implements View.
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 去除标题
         setTheme(R.style.StyledIndicators);
         setContentView(R.layout.target_reach_deatil_activity);
+        findViewById(R.id.nav_btn_back).setOnClickListener(this);
         progressUtils = Utils.createLoadingDialog(this);
         getData();
     }
