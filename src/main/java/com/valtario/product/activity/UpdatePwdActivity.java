@@ -65,7 +65,7 @@ public class UpdatePwdActivity extends BaseActivity implements ApiAsyncTask.ApiR
         } else if (TextUtils.isEmpty(n2pwd)) {
             Toast.makeText(this, getString(R.string.newpwd_again), Toast.LENGTH_SHORT).show();
             return;
-        } else if (!npwd.trim().equals(n2pwd.trim())) {
+        } else if (!npwd.equals(n2pwd)) {
             Toast.makeText(this, getString(R.string.pwd_not_same), Toast.LENGTH_SHORT).show();
             return;
         } else {
