@@ -63,6 +63,7 @@ public class WelcomeActivity extends Activity {
     @OnMPermissionDenied(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionFailed() {
         Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
+        myHandler.sendEmptyMessageDelayed(1, WAIT_TIME);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
