@@ -15,7 +15,9 @@ import com.valtario.product.utils.Utils;
 import com.valtario.product.view.MyRectProgress;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 商品销售排名适配器
@@ -31,7 +33,7 @@ public class GoodsSalesRankingAdapter extends BaseAdapter {
     /**
      * Two decimals and no forced integer digit, so 50 formats as "50.00" and 0.5 as ".50".
      */
-    private DecimalFormat df = new DecimalFormat("#.00");
+    private DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     public GoodsSalesRankingAdapter(Context context, List<StoreMonthlySalesReportBean> list) {
         this.context = context;
