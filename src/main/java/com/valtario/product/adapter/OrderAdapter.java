@@ -62,6 +62,11 @@ public class OrderAdapter extends BaseAdapter {
 
     public void update(List<Object> lists) {
         this.lists = lists;
+        if (tag.equals("ProductCarListActivity") || tag.equals("PartnerOrderDetailActivity")) {
+            this.partnerOrderParts = (ArrayList<PartnerOrderPart>) lists.get(0);
+        } else if (tag.equals("ProductDetailActivity")) {
+            this.displayProducts = (ArrayList<DisplayProduct>) lists.get(0);
+        }
         notifyDataSetChanged();
     }
 
@@ -217,7 +222,7 @@ public class OrderAdapter extends BaseAdapter {
                 if (tag.equals("ProductCarListActivity") || tag.equals("PartnerOrderDetailActivity")) {
                     // With flag set and goods whose enableSn is "Y", tapping the quantity disables
                     // the field instead of reaching the callback.
-                    if (flag && partnerOrderPart.getGoods().getEnableSn().equals("Y")) {
+                    if (flag && partnerOrderParts.get(mPosition).getGoods().getEnableSn().equals("Y")) {
                         finalHolder.product_num_ed.setEnabled(false);
                     } else {
                         onsetDate.onClick(v, mPosition);
