@@ -77,8 +77,10 @@ public class PackItemAdapter extends BaseAdapter {
 
         product = productList.get(position);
 
-        // The listener is replaced before setChecked, so on a recycled row the box reports to this
-        // position's product, not to the product bound to it earlier.
+        // The listener is cleared before setChecked and replaced after it, so binding reports nothing
+        // and on a recycled row the box reports to this position's product, not to the earlier one.
+        holder.compareCB.setOnCheckedChangeListener(null);
+        holder.compareCB.setChecked(product.isCheck());
         holder.compareCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -89,7 +91,6 @@ public class PackItemAdapter extends BaseAdapter {
                 onSelectClick.onCBChecked(isChecked, product.getPackName());
             }
         });
-        holder.compareCB.setChecked(product.isCheck());
 
         holder.packName.setText(product.getPackName() == null ? "" : product.getPackName());
         // Positions 0 to 6 each get their own numbered label. Every row from position 7 on shares
