@@ -142,7 +142,7 @@ public class PartnerOrderAdapter extends BaseAdapter {
         }
 
         // A switch on a String throws NullPointerException when getStatusId() is null, so every
-        // order bound here needs a status id. Ids not listed leave the image untouched.
+        // order bound here needs a status id. Ids not listed clear the image.
         switch (product.getStatusId()){
             case "12":
                 holder.status_iv.setImageResource(R.drawable.status_ybh);
@@ -169,6 +169,7 @@ public class PartnerOrderAdapter extends BaseAdapter {
                 holder.status_iv.setImageResource(R.drawable.status_ywc);
                 break;
             default:
+                holder.status_iv.setImageDrawable(null);
                 break;
         }
 
