@@ -1,6 +1,7 @@
 package com.valtario.product.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,7 @@ public class PayAccountAdapter extends BaseAdapter {
         public TextView bankName_tv;
         public TextView bankAccount_tv;
         public CheckBox default_cb;
+        public ColorStateList default_cb_colors;
     }
 
     @Override
@@ -67,6 +69,7 @@ public class PayAccountAdapter extends BaseAdapter {
             holder.bankName_tv = (TextView) convertView.findViewById(R.id.bankName_tv);
             holder.bankAccount_tv = (TextView) convertView.findViewById(R.id.bankAccount_tv);
             holder.default_cb = (CheckBox) convertView.findViewById(R.id.default_cb);
+            holder.default_cb_colors = holder.default_cb.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -83,6 +86,7 @@ public class PayAccountAdapter extends BaseAdapter {
         if (account.getFlag()) {
             holder.default_cb.setChecked(true);
             holder.default_cb.setText(" 修改默认");
+            holder.default_cb.setTextColor(holder.default_cb_colors);
             account.setFlag(true);
         } else {
             holder.default_cb.setChecked(false);
