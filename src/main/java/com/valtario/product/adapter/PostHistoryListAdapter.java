@@ -173,14 +173,15 @@ public class PostHistoryListAdapter extends BaseAdapter {
 		holder.orderid.setText(bean.getId());
 		holder.orderDate.setText(bean.getOrderDate());
 			holder.price.setText(convertView.getContext().getString(R.string.renminbi)+bean.getPurchasePriceSum());
-			// The name is cleared for a null or empty part list so a recycled row does not show an
-			// old name.
+			// Unless the order has exactly one part, the name is cleared and the image reset to the
+			// placeholder, so a recycled row does not show the previous order's name or picture.
 			if(bean.getPartnerOrderPartDTOList()!=null&&bean.getPartnerOrderPartDTOList().size()==1){
 			
 				holder.name.setText(bean.getPartnerOrderPartDTOList().get(0).getPartName());
 				Utils.showImage(bean.getPartnerOrderPartDTOList().get(0).getAccessory(), holder.img, R.drawable.empty_photo, parent.getContext(),false);
 			}else{
 				holder.name.setText("");
+				Utils.showImage(null, holder.img, R.drawable.empty_photo, parent.getContext(),false);
 			}
 		return convertView;
 	}
