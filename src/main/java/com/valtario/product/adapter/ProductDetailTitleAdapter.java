@@ -1,6 +1,7 @@
 package com.valtario.product.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,22 +34,26 @@ public class ProductDetailTitleAdapter extends ArrayAdapter<String> {
             holder=new HolderView();
             // The layout root must be a TextView, because the view is cast to TextView below.
             convertView=mInflater.inflate(R.layout.product_title_activity,null);
+            holder.defaultColors=((TextView)convertView).getTextColors();
             convertView.setTag(holder);
         }else{
             holder=(HolderView)convertView.getTag();
         }
         TextView tv=(TextView)convertView;
         tv.setText(titles[position]);
-        // Only the first bind of position 0 sets the orange colour. After that, no bind sets a
-        // text colour.
-        if(isFirst&&position==0){
+        // Position 0 is coloured orange; every other position gets back the layout's own text
+        // colours.
+        if(position==0){
             tv.setTextColor(mContext.getResources().getColor(R.color.main_orange));
             isFirst=false;
+        }else{
+            tv.setTextColor(holder.defaultColors);
         }
         return convertView;
     }
 
     public final class HolderView{
         public TextView titleTV;
+        public ColorStateList defaultColors;
     }
 }
