@@ -62,7 +62,8 @@ public class ProductGridViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Redraws every row so that views inflated from now on use the new layout choice.
+     * Redraws every row in the layout for the new choice; recycled rows inflated for the other
+     * layout are inflated again.
      */
     public void setShowMehtod(String showMethod) {
         this.showMethod = showMethod;
@@ -87,9 +88,10 @@ public class ProductGridViewAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final DisplayProduct product = productList.get(position);
-        // Only fresh views get the layout for the current showMethod. Recycled views keep
-        // whichever layout they were inflated with.
-        if (convertView == null) {
+        // Fresh views, and recycled views inflated for another showMethod, get the layout for
+        // the current showMethod.
+        if (convertView == null
+                || ((ViewHolder) convertView.getTag()).isList != "list".equals(showMethod)) {
             if ("list".equals(showMethod)) {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.product_home_gridview2, parent, false);
@@ -98,6 +100,7 @@ public class ProductGridViewAdapter extends BaseAdapter {
                         R.layout.product_home_gridview, parent, false);
             }
             ViewHolder holder = new ViewHolder();
+            holder.isList = "list".equals(showMethod);
             holder.iv_product = (ImageView) convertView.findViewById(R.id.iv_product_img);
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             holder.tv_currentprice = (TextView) convertView.findViewById(R.id.tv_currentprice);
@@ -157,5 +160,6 @@ public class ProductGridViewAdapter extends BaseAdapter {
         public TextView tv_name;
         public TextView tv_currentprice;
         LinearLayout ll;
+        boolean isList;
     }
 }
