@@ -30,6 +30,7 @@ public class ProductOrderByTitleAdapter extends ArrayAdapter<String> {
     public final class HolderView{  
         public TextView titleTV;
         public ImageView iv;
+        public boolean hasFilter;
     }
 
     @Override
@@ -50,9 +51,13 @@ public class ProductOrderByTitleAdapter extends ArrayAdapter<String> {
         }  
         holder.titleTV.setText(titles[position]);
         // While isFirst is true, the third title (position 2) gets the filter icon. The icon is
-        // set only here and never cleared.
+        // cleared from a recycled view that showed it, so the sort arrows set by the caller stay.
         if(isFirst&&position==2){
             holder.iv.setImageResource(R.drawable.product_filter);
+            holder.hasFilter=true;
+        }else if(holder.hasFilter){
+            holder.iv.setImageDrawable(null);
+            holder.hasFilter=false;
         }
         
         
