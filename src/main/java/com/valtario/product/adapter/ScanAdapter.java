@@ -36,6 +36,7 @@ public class ScanAdapter extends BaseAdapter {
 	public ScanAdapter(Context context, List<String> snList, boolean isEdit) {
 		mSnList = snList;
 		mInflater = LayoutInflater.from(context);
+		this.isEdit = isEdit;
 	}
 
 	public ScanAdapter(Context context, List<String> snList, boolean isCodeIV,
