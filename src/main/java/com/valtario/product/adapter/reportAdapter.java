@@ -23,7 +23,7 @@ import org.json.JSONArray;
  * as a header row.
  */
 public  class  reportAdapter extends BaseAdapter{
-    private static  Context mcontext ;
+    private  Context mcontext ;
     private static int mscresnwidth= 10;
     private int itemcount = 2 ;
     private  JSONArray date ;
