@@ -68,6 +68,7 @@ public class TargetSettingDetail implements Serializable{
     private BigDecimal augustReachRate;//八月达成率
     private BigDecimal septemberReachRate;//九月达成率
     private BigDecimal octoberReachRate;//十月达成率
+    private BigDecimal novemberReachRate;//11月达成率
     private BigDecimal decemberReachRate;//12月达成率
     /**
      * Back-reference to the owning TargetSetting. The parent's list setters never fill it, so it
@@ -185,13 +186,6 @@ public class TargetSettingDetail implements Serializable{
         return BigDecimal.ZERO;
     }
 
-    public BigDecimal getAugustReachRateAugustReachRate() {
-        if (augustTarget!=null && augustTarget.compareTo(BigDecimal.ZERO)!=0) {
-            return augustReachRate;
-        }
-        return BigDecimal.ZERO;
-    }
-
     public BigDecimal getSeptemberReachRate() {
         if (septemberTarget!=null && septemberTarget.compareTo(BigDecimal.ZERO)!=0) {
             return septemberReachRate;
@@ -202,6 +196,13 @@ public class TargetSettingDetail implements Serializable{
     public BigDecimal getOctoberReachRate() {
         if (octoberTarget!=null && octoberTarget.compareTo(BigDecimal.ZERO)!=0) {
             return octoberReachRate;
+        }
+        return BigDecimal.ZERO;
+    }
+
+    public BigDecimal getNovemberReachRate() {
+        if (novemberTarget!=null && novemberTarget.compareTo(BigDecimal.ZERO)!=0) {
+            return novemberReachRate;
         }
         return BigDecimal.ZERO;
     }
@@ -262,7 +263,10 @@ public class TargetSettingDetail implements Serializable{
     }
 
     public BigDecimal getAugustReachRate() {
-        return augustReachRate;
+        if (augustTarget!=null && augustTarget.compareTo(BigDecimal.ZERO)!=0) {
+            return augustReachRate;
+        }
+        return BigDecimal.ZERO;
     }
 
     public void setAugustReachRate(BigDecimal augustReachRate) {
@@ -279,6 +283,10 @@ public class TargetSettingDetail implements Serializable{
 
     public void setOctoberReachRate(BigDecimal octoberReachRate) {
         this.octoberReachRate = octoberReachRate;
+    }
+
+    public void setNovemberReachRate(BigDecimal novemberReachRate) {
+        this.novemberReachRate = novemberReachRate;
     }
 
     public void setDecemberReachRate(BigDecimal decemberReachRate) {
