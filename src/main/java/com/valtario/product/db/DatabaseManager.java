@@ -85,8 +85,9 @@ public class DatabaseManager {
 	public void deleteDatabase() {
 		openDatabase();
 		try {
-			// Drops the table itself, not just its rows, and nothing here recreates it.
+			// Drops the table and creates it again empty, so later inserts still find it.
 			mDatabase.execSQL("DROP  TABLE IF EXISTS " + DatabaseHelper.DATA_UPLOAD);// 如果表存在，则删除表。
+			mDatabase.execSQL(DatabaseHelper.DATA_UPLOAD_SQL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -186,7 +187,13 @@ public class DatabaseManager {
 				HashMap<String, String> tMap = new HashMap<String, String>();
 				while (cursor.moveToNext()) {
 					// Only table rows are removed; the image files on disk are untouched.
-					deleteImageDate(cursor.getString(cursor.getColumnIndex("key")), cursor.getString(cursor.getColumnIndex("image_path")));
+					String key = cursor.getString(cursor.getColumnIndex("key"));
+					String path = cursor.getString(cursor.getColumnIndex("image_path"));
+					if (path == null) {
+						deleteImageDate(key);
+					} else {
+						deleteImageDate(key, path);
+					}
 				}
 			}
 		} finally {

@@ -67,6 +67,8 @@ public class PushTest extends AppTestBase {
         assertEquals(PASSWORD, saved.getString(USER_A, ""));
         File photo = new File(FileManager.getFileManager().createImgDir(), "x.jpg");
         assertTrue(photo.createNewFile());
+        SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+        db.execSQL("insert into " + DatabaseHelper.DATA_UPLOAD + " (key) values (?)", new Object[]{"k1"});
 
         getuiMessage("{\"pushCode\":1002}");
 
@@ -74,8 +76,7 @@ public class PushTest extends AppTestBase {
         assertFalse(saved.contains("USER_NAME"));
         assertFalse(saved.contains("PASSWORD"));
         assertFalse(FileManager.getPosunDir() != null && photo.exists());
-        SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase();
-        try (Cursor c = db.rawQuery("select name from sqlite_master where name=?", new String[]{DatabaseHelper.DATA_UPLOAD})) {
+        try (Cursor c = db.rawQuery("select key from " + DatabaseHelper.DATA_UPLOAD, null)) {
             assertEquals(0, c.getCount());
         }
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
