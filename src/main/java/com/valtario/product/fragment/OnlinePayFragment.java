@@ -137,10 +137,12 @@ public class OnlinePayFragment extends Fragment implements View.OnClickListener,
                     // The chosen name is appended to the CHINAUMS row label, for example
                     // "name(xxx)".
                     adapter.setType(name);
-                    listterner.getFragmentDate(position, onlineAccountList, number);
+                    if (listterner != null) {
+                        listterner.getFragmentDate(position, onlineAccountList, number);
+                    }
                 }
             });
-        } else {
+        } else if (listterner != null) {
             listterner.getFragmentDate(position, onlineAccountList, "");
         }
     }
