@@ -254,7 +254,9 @@ public class PayFragment extends Fragment implements View.OnClickListener, ApiAs
                 capitalAccount.setAccountName(accountUser);
                 capitalAccount.setBankName(bankName);
                 capitalAccount.setBankAccount(bankAccount);
-                listterner.getFragmentDate(capitalAccount);
+                if (listterner != null) {
+                    listterner.getFragmentDate(capitalAccount);
+                }
                 for(CapitalAccount tradeCustomer : list){
                     // Flags only the entry whose id matches the stored one. If that id is no
                     // longer in the response, no entry is flagged.
@@ -293,7 +295,9 @@ public class PayFragment extends Fragment implements View.OnClickListener, ApiAs
                 }
                 // For an empty list this reports whatever capitalAccount already held, which is
                 // null on a first load.
-                listterner.getFragmentDate(capitalAccount);
+                if (listterner != null) {
+                    listterner.getFragmentDate(capitalAccount);
+                }
             }
         }
     }
