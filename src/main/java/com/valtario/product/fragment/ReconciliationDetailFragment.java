@@ -48,8 +48,25 @@ public class ReconciliationDetailFragment extends Fragment implements ApiAsyncTa
     private float oldY = 0;// 记录y值变化
     private boolean isUpFresh = true ;//上拉刷新
 
+    public ReconciliationDetailFragment() {
+    }
+
     public ReconciliationDetailFragment(int orderType) {
         this.orderType=orderType;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            orderType = savedInstanceState.getInt("orderType", orderType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("orderType", orderType);
     }
 
     @Override
@@ -65,7 +82,8 @@ public class ReconciliationDetailFragment extends Fragment implements ApiAsyncTa
     @Override
     public void onStart() {
         super.onStart();
-        // Requests the current page every time the fragment starts, not only on first creation.
+        // Reloads the first page every time the fragment starts, not only on first creation.
+        page = 1;
         request();
     }
     private void initView() {
@@ -78,7 +96,7 @@ public class ReconciliationDetailFragment extends Fragment implements ApiAsyncTa
         adapter=new ReconciliationDetailAdapter(getActivity(),customerOrderList,orderType);
         listView.setAdapter(adapter);
         listView.setOnTouchListener(this);
-        // The loading dialog is dismissed only in onSuccess.
+        // The loading dialog is dismissed when the request succeeds or fails.
         progressUtils = Utils.createLoadingDialog(getActivity());
         progressUtils.show();
     }
@@ -139,6 +157,15 @@ public class ReconciliationDetailFragment extends Fragment implements ApiAsyncTa
     @Override
     public void onError(String url, int responseCode, String data) {
         Utils.makeEventToast(MyApplication.myApp,data,false);
+        isDownFresh=true;
+        if(progressUtils!=null){
+            progressUtils.cancel();
+        }
+        if(isUpFresh){
+            pullToRefreshView.onHeaderRefreshComplete();
+        }else {
+            pullToRefreshView.onFooterRefreshComplete();
+        }
     }
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
