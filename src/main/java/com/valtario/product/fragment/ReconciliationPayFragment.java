@@ -204,8 +204,8 @@ public class ReconciliationPayFragment extends Fragment implements View.OnClickL
         super.onAttach(activity);
         /** 所依附的activity没有实现FragmentInteraction接口，就抛出异常 */
         if (!(activity instanceof FragmentInteraction)) {
-            // Attaching fails at once unless the host implements FragmentInteraction, so every
-            // later call on listterner has a receiver.
+            // Attaching fails at once unless the host implements FragmentInteraction. listterner is
+            // null again after onDetach, so a response that arrives late checks it before calling.
             throw new IllegalArgumentException("activity must implements FragmentInteraction");
         }
         listterner = (FragmentInteraction) activity;
@@ -245,7 +245,9 @@ public class ReconciliationPayFragment extends Fragment implements View.OnClickL
                 capitalAccount.setAccountName(accountUser);
                 capitalAccount.setBankName(bankName);
                 capitalAccount.setBankAccount(bankAccount);
-                listterner.getFragmentDate(capitalAccount);
+                if(listterner!=null){
+                    listterner.getFragmentDate(capitalAccount);
+                }
 
                 for(CapitalAccount capitalAccount1:capitalAccounts){
                     if(capitalAccount1.getId().equals(id)){
@@ -272,7 +274,9 @@ public class ReconciliationPayFragment extends Fragment implements View.OnClickL
                         values.put("bankName", capitalAccount.getBankName());
                         values.put("bankAccount", capitalAccount.getBankAccount());
                         DatabaseManager.getInstance().insertPayAccountTable(values);
-                        listterner.getFragmentDate(capitalAccount);
+                        if(listterner!=null){
+                            listterner.getFragmentDate(capitalAccount);
+                        }
                     }else{
                         capitalAccount.setFlag(false);
                     }
