@@ -267,14 +267,22 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
             mApiListener.onError(mReuqestAction, 590, mContext.getString(R.string.network_error));
             return;
         }
+        if (result instanceof Integer && (Integer) result == 600) {
+            mApiListener.onError(mReuqestAction, 600, mContext.getString(R.string.network_error));
+            return;
+        }
         // Any text containing "errorMsg" is treated as an ErrorMsg. If parsing it fails, the
-        // exception is swallowed and neither callback fires.
+        // listener gets 610 as a system error, once.
         if (result.toString().contains("errorMsg")) {
+            ErrorMsg msg = null;
             try {
-                ErrorMsg msg = (ErrorMsg) FastJsonUtils.getSingleBean(result.toString(), ErrorMsg.class);
+                msg = (ErrorMsg) FastJsonUtils.getSingleBean(result.toString(), ErrorMsg.class);
                 mApiListener.onError(mReuqestAction, msg.getErrorCode(), msg.getErrorMsg());
             } catch (Exception e) {
                 e.printStackTrace();
+                if (msg == null) {
+                    mApiListener.onError(mReuqestAction, 610, mContext.getString(R.string.sys_exception));
+                }
             }
         } else {
             try {
