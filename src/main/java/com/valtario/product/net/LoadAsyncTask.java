@@ -78,6 +78,7 @@ public class LoadAsyncTask extends AsyncTask<Void, Integer, Integer> {
 
         FileOutputStream fos = null;
         InputStream is = null;
+        HttpURLConnection conn = null;
         try {
             String url = MarketAPI.getAPI_BASE_URL() + mProductDetail.getAccessory();
 
@@ -87,7 +88,7 @@ public class LoadAsyncTask extends AsyncTask<Void, Integer, Integer> {
             String fileName = mProductDetail.getId() + "_" + url.substring(url.lastIndexOf("/") + 1);
             url = Utils.urlEncode(url);//对 URL 语句中的中文进行 URL 编码
 
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             //防止content-length返回-1
             conn.setRequestProperty("Accept-Encoding", "identity");//用identity表示发送的实体未经压缩
             conn.connect();
@@ -130,6 +131,10 @@ public class LoadAsyncTask extends AsyncTask<Void, Integer, Integer> {
             } catch (IOException e) {
                 e.printStackTrace();
                 return DOWN_ERROR;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return DOWN_OVER;
