@@ -105,7 +105,7 @@ public class ShowErrorMsg {
 	 * @return 当前activity，没有时为null
      */
 	public static Activity getDeActivity() {
-		// May return an activity that is paused or finished, since nothing clears topActivity.
+		// May return an activity that is paused or finishing; a destroyed one is cleared.
 		if (topActivity != null && topActivity.get() != null) {
 			return topActivity.get();
 		}
@@ -129,7 +129,7 @@ public class ShowErrorMsg {
          */
 		@Override
 		public void onActivityResumed(Activity activity) {
-			// Only resume updates topActivity. The other callbacks leave it as it is.
+			// Resume records topActivity; destroy clears it if it is still the recorded one.
 			topActivity = new WeakReference<>(activity);
 			Class clazz = activity.getClass();
 			Log.d("当前的Activity" , clazz.getName()+"$("+clazz.getSimpleName() +".java:1)");
@@ -152,7 +152,9 @@ public class ShowErrorMsg {
 
 		@Override
 		public void onActivityDestroyed(Activity activity) {
-
+			if (topActivity != null && topActivity.get() == activity) {
+				topActivity = null;
+			}
 		}
 	}
 	
