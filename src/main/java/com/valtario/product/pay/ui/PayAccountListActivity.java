@@ -49,6 +49,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -117,6 +118,9 @@ public class PayAccountListActivity extends BaseActivity implements ApiAsyncTask
     // 保存充值单凭证 Key，Value
     private HashMap<String, String> imageHp = new HashMap<>();
 
+    // 待返回的账户查询类型，按发送顺序保存  true:线上  false:线下
+    private final LinkedList<Boolean> accountQueryTypes = new LinkedList<>();
+
     /**
      * Called when the activity is first created.
      */
@@ -159,6 +163,7 @@ public class PayAccountListActivity extends BaseActivity implements ApiAsyncTask
         progressUtils = Utils.createLoadingDialog(this);
         progressUtils.show();
 
+        accountQueryTypes.add(false);
         MarketAPI.getRequest(getApplicationContext(), PayAccountListActivity.this, "/eidpws/vip/salesChannel/{id}/paymethod".replace("{id}", sp.getString("channelId", "")), "?online=false");
     }
 
@@ -170,6 +175,7 @@ public class PayAccountListActivity extends BaseActivity implements ApiAsyncTask
         progressUtils = Utils.createLoadingDialog(this);
         progressUtils.show();
 
+        accountQueryTypes.add(true);
         MarketAPI.getRequest(getApplicationContext(), PayAccountListActivity.this, "/eidpws/vip/salesChannel/{id}/paymethod".replace("{id}", sp.getString("channelId", "")), "?online=true");
     }
 
@@ -334,10 +340,10 @@ public class PayAccountListActivity extends BaseActivity implements ApiAsyncTask
         }
 
         // Online and offline account queries share this path and differ only in the query string,
-        // so the list that gets filled depends on payType when the response arrives, not when the
-        // request was sent.
+        // so the list that gets filled is taken from the order in which the queries were sent.
         if (requestUrl.equals("/eidpws/vip/salesChannel/{id}/paymethod".replace("{id}", sp.getString("channelId", "")))) {
-            if ("OFF".equals(payType)) {
+            Boolean onlineQuery = accountQueryTypes.poll();
+            if (onlineQuery != null ? !onlineQuery : "OFF".equals(payType)) {
 
                 offlineAccountList.clear();
                 List<CapitalAccount> obtListResult = FastJsonUtils.getBeanList(result.toString(), CapitalAccount.class);
@@ -366,7 +372,7 @@ public class PayAccountListActivity extends BaseActivity implements ApiAsyncTask
             JSONObject jsonObject = JSON.parseObject(result.toString());
             // Attachments upload only after a successful create response, using the map filled in
             // chargeOrder.
-            if (imageHp.size() > 0) {
+            if (imageHp.size() > 0 && jsonObject.getBooleanValue("status")) {
                 imgUpload();
             }
             // 线下支付
@@ -376,11 +382,13 @@ public class PayAccountListActivity extends BaseActivity implements ApiAsyncTask
                 } else {
                     Utils.makeEventToast(getApplicationContext(), jsonObject.getString("msg"), false);
                 }
-            } else {
+            } else if (jsonObject.getBooleanValue("status")) {
                 // 线上支付
                 payOrder = jsonObject.getJSONObject("data").getString("orderNo");
                 orderType = jsonObject.getJSONObject("data").getString("orderType");
                 preparePay();
+            } else {
+                Utils.makeEventToast(getApplicationContext(), jsonObject.getString("msg"), false);
             }
         } else if ("/eidpws/vip/pay/preparePay".equals(requestUrl)) {
 
@@ -427,6 +435,10 @@ public class PayAccountListActivity extends BaseActivity implements ApiAsyncTask
 
         if (progressUtils != null) {
             progressUtils.cancel();
+        }
+
+        if (requestUrl.equals("/eidpws/vip/salesChannel/{id}/paymethod".replace("{id}", sp.getString("channelId", "")))) {
+            accountQueryTypes.poll();
         }
 
         // The error text is shown as returned; the order state is not changed.
