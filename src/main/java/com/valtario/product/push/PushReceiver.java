@@ -77,7 +77,10 @@ public class PushReceiver extends BroadcastReceiver{
 
 	private void showNotification(String json,Intent intent){
 		if (intent==null){
-			intent = new Intent();
+			intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+			if (intent == null){
+				intent = new Intent();
+			}
 		}
 		NotificationManager manager;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -96,7 +99,7 @@ public class PushReceiver extends BroadcastReceiver{
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 
-				PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent pIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 				notificationBulid.setContentTitle(jsonObject.getString("title"))
 						.setContentText(jsonObject.getString("content"))
 						.setSmallIcon(R.mipmap.ic_launcher)
@@ -109,7 +112,7 @@ public class PushReceiver extends BroadcastReceiver{
 			}
 
 		}else {
-			PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			notificationBulid.setContentTitle(json)
 					.setContentText(json)
 					.setSmallIcon(R.mipmap.ic_launcher)
