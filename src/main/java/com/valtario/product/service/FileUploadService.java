@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Uploads the stored images one at a time. Each upload the server confirms removes that record and
- * starts the next, until none are left.
+ * Uploads the stored images one at a time. Each reply starts the next upload. A confirmed upload
+ * also deletes its record; an unconfirmed one stays in the database for the next start.
  */
 public class FileUploadService extends IntentService implements ApiAsyncTask.ApiRequestListener {
 
@@ -104,9 +104,14 @@ public class FileUploadService extends IntentService implements ApiAsyncTask.Api
 					DatabaseManager.getInstance().deleteImageDate(fileKey);
 					imageHp.remove(fileKey);
 					uploadImg();
+				} else {
+					// Not confirmed: the record stays in the database for the next start,
+					// and the next image is sent now.
+					imageHp.remove(fileKey);
+					uploadImg();
 				}
 			}
-			// The service stops only once every record has been confirmed and removed.
+			// The service stops once every image has had a reply, confirmed or not.
 			if(imageHp.size()<=0){
 				stopSelf();
                 Log.i(TAG, "onSuccess");
