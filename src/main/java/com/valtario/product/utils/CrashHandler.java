@@ -84,8 +84,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler,
         //获取手机大类信息，IMEI等
         TelephonyManager mTelephonyMgr = (TelephonyManager) mContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = mTelephonyMgr.getSubscriberId();
-        String imei = mTelephonyMgr.getDeviceId();
+        String imsi = null;
+        String imei = null;
+        try {
+            imsi = mTelephonyMgr.getSubscriberId();
+            imei = mTelephonyMgr.getDeviceId();
+        } catch (SecurityException e) {
+            // 无权限读取手机信息时，不填IMSI/IMEI
+        }
         log.setEsn(imei);
         log.setImsi(imsi);
         log.setExceptionMsg(crashReport);
