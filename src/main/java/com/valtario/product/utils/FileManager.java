@@ -50,15 +50,17 @@ public class FileManager {
 	}
 	
 	/**
-	 * Returns null for an empty or nonexistent path. Otherwise returns the names of plain files
-	 * only, and subdirectories are skipped.
+	 * Returns null for an empty or nonexistent path, or one that cannot be listed. Otherwise
+	 * returns the names of plain files only, and subdirectories are skipped.
 	 */
 	public static List<String> getFileNamesOfDir(String dir) {
 		if(TextUtils.isEmpty(dir)) {return null;}
 		File f = new File(dir);
 		if(!f.exists()) {return null;}
+		File[] files = f.listFiles();
+		if(files == null) {return null;}
 		List<String> fileNames = new ArrayList<String>();
-		for (File file : f.listFiles()) {
+		for (File file : files) {
 			if(file.isFile()) {
 				fileNames.add(file.getName());
 			}
@@ -73,6 +75,7 @@ public class FileManager {
 		// commonCreateDir already ends in "/", so subDir goes without a leading slash, as
 		// PRODUCT_ALBUM_DIR does. That gives ".../com.valtario.product/product/album/".
 		String dir = commonCreateDir(PRODUCT_DIR);
+		if(dir == null) {return null;}
 		File f = new File(dir + subDir);
 		if(!f.exists() && !f.isDirectory()) {f.mkdirs();}
 		return f.getAbsolutePath() + "/";
@@ -113,7 +116,9 @@ public class FileManager {
 	public final String getSalesReportDir() {
 		// Builds the path only and creates nothing. There is no trailing slash, and
 		// createSaleReportDir is the one that creates the folder.
-		return getBaseDir() + ORDER_REPORT_DIR;
+		String baseDir = getBaseDir();
+		if(baseDir == null) {return null;}
+		return baseDir + ORDER_REPORT_DIR;
 	}
 	
 	/**
@@ -147,7 +152,9 @@ public class FileManager {
 	 * @description:返回files文件夹，位于应用基础目录下的files
 	 */
 	public final String getFilesDir() {
-		return getBaseDir() + FILES_DIR;
+		String baseDir = getBaseDir();
+		if(baseDir == null) {return null;}
+		return baseDir + FILES_DIR;
 	}
 	
 	/**
@@ -163,7 +170,9 @@ public class FileManager {
 	}
 
 	public static final String commonCreateDir(String relativePath) {
-		String completePath = createBaseDir() + relativePath;
+		String baseDir = createBaseDir();
+		if(baseDir == null) {return null;}
+		String completePath = baseDir + relativePath;
 		File f = new File(completePath);
 		if(!f.exists() && !f.isDirectory()) {f.mkdirs();}
 		return f.getAbsolutePath() + "/";
@@ -174,7 +183,9 @@ public class FileManager {
 	 * "/".
 	 */
 	public static final String commonCreateDir(String relativePath,boolean needSplit) {
-		String completePath = createBaseDir() + relativePath;
+		String baseDir = createBaseDir();
+		if(baseDir == null) {return null;}
+		String completePath = baseDir + relativePath;
 		File f = new File(completePath);
 		if(!f.exists() && !f.isDirectory()) {f.mkdirs();}
 		if (needSplit){
