@@ -156,7 +156,8 @@ public class PromptDialog extends Dialog {
 			// 设置confirmButton按钮指定数据和事件
 			if (confirmButtonText != null) {
 				Button confirmBtn = ((Button) layout.findViewById(R.id.sure_btn));
-				confirmBtn.setBackgroundResource(R.drawable.pop_left_btn_sel);
+				confirmBtn.setBackgroundResource(backButtonText != null
+						? R.drawable.pop_left_btn_sel : R.drawable.pop_bottom_btn_sel);
 				confirmBtn.setText(confirmButtonText);
 				if (confirmButtonClickListener != null) {
 					confirmBtn.setOnClickListener(new View.OnClickListener() {
