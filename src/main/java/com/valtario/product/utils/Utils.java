@@ -599,6 +599,7 @@ public class Utils {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            toFile.delete();
         } finally {
             try {
                 if (in != null) {
