@@ -35,13 +35,14 @@ public class MyRectProgress extends View {
 	int id;
 	public MyRectProgress(Context context) {
 		super(context);
+		init();
 	}
 
 	public MyRectProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyRectProgress);
-		// Attribute index 0 of the MyRectProgress styleable picks the right-anchored mode. Only
-		// this constructor calls init(), so only it creates the paints.
+		// Attribute index 0 of the MyRectProgress styleable picks the right-anchored mode. Both
+		// constructors call init() to create the paints.
 		rightRightAngle = a.getBoolean(0, false);
 		a.recycle();
 		init();
