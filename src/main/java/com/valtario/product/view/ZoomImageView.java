@@ -88,8 +88,9 @@ public class ZoomImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        // a new picture starts unzoomed; until then the layout's scale type applies
-        if (scale > 1f) {
+        // a new picture starts unzoomed, and a matrix left by an earlier zoom is fitted to it again;
+        // before the first zoom the layout's scale type applies
+        if (scale > 1f || getScaleType() == ScaleType.MATRIX) {
             zoomMatrix.reset();
             scale = 1f;
             applyMatrix();
