@@ -1,6 +1,7 @@
 package com.valtario.product.wxapi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -33,6 +34,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 
     private IWXAPI api;//回调需要的，因此微信一定要注册了本插件所在的app
 
+    private Dialog loadingDialog;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,7 +49,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
     }
 
     private void queryPayResult() {
-        Utils.createLoadingDialog(this).show();
+        loadingDialog = Utils.createLoadingDialog(this);
+        loadingDialog.show();
         //查询订单状态接口
         MarketAPI.getRequest(getApplicationContext(), this,
                 "/eidpws/vip/pay/{PayOrder}/result".replace("{PayOrder}", PayAccountListActivity.onlineOrderId));
@@ -100,6 +104,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         // Must build the same path as queryPayResult from the current onlineOrderId, or the reply
         // is ignored.
         if (url.equals("/eidpws/vip/pay/{PayOrder}/result".replace("{PayOrder}", PayAccountListActivity.onlineOrderId))){//查看支付状态
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             JSONObject jsonObject = JSONObject.parseObject(result.toString());
             PayResultBean resultBean = FastJsonUtils.getSingleBean(jsonObject.getString("data"), PayResultBean.class);
             if ("SUCCESS".equals(resultBean.getStatus())) {
@@ -118,5 +125,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 
     @Override
     public void onError(String url, int code, String content) {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        Utils.makeEventToast(getApplicationContext(), "查询支付结果失败", false);
     }
 }
