@@ -45,7 +45,15 @@ public class PopWindowUnit{
     public void showPopwindowWithBg(final View rootview, final Activity mContext){
         this.rootview = rootview;
         if (window != null) {
-            setBackgroundAlpha(0.5f, mContext);
+            if(mBuilder.isBackgroundAlpha){
+                setBackgroundAlpha(0.5f, mContext);
+                window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        setBackgroundAlpha(1.0f,mContext);
+                    }
+                });
+            }
             // -5 is the Builder default for "no gravity set" and falls back to Gravity.TOP; this
             // method ignores xoff and yoff.
             if(mBuilder.gravity==-5){
@@ -62,7 +70,7 @@ public class PopWindowUnit{
                 window.setAnimationStyle(mBuilder.AnimationStyle);
             }
 
-            // The dismiss listener is registered only when the window is created, and it restores
+            // The dismiss listener is registered whenever the background is dimmed, and it restores
             // full opacity however the popup is dismissed.
             if(mBuilder.isBackgroundAlpha){
                 setBackgroundAlpha(0.5f, mContext);
