@@ -1,5 +1,7 @@
 package com.valtario.product.activity;
 
+import android.os.Bundle;
+
 import com.valtario.product.bean.OrgTarget;
 import com.valtario.product.bean.TargetReach;
 
@@ -11,8 +13,8 @@ import java.util.List;
 public class TargetMothFragment extends TargetQuarterFragment {
 
 	/**
-	 * Holds the instance most recently built by getInstance. The detail activity pushes new
-	 * targets through it, so it always points at the month page created last.
+	 * Holds the month page created last, by getInstance or by the system, and is null once that
+	 * page is destroyed. The detail activity pushes new targets through it.
 	 */
 	public static TargetMothFragment fragment;
 
@@ -21,6 +23,20 @@ public class TargetMothFragment extends TargetQuarterFragment {
 		fragment.orgTarget = orgTarget;
 		fragment.mCurrentIndex = mCurrentIndex;
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		fragment = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (fragment == this) {
+			fragment = null;
+		}
 	}
 
 	@Override
