@@ -50,7 +50,11 @@ public class ChangePwdStep1Activity extends BaseActivity implements View.OnClick
         setContentView(R.layout.change_pwd_step1_activity);
         stage = getIntent().getStringExtra(verifyStage);
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        esn = tm.getDeviceId();
+        try {
+            esn = tm.getDeviceId();
+        } catch (SecurityException e) {
+            esn = "null";// 无权限读取设备号时与登录页相同
+        }
         initView();
         setListener();
     }

@@ -65,7 +65,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         passwordSp = getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
         // 与设备校验(ChangePwdStep1Activity, stage=LOGIN)使用同一个设备号：它在路径里拼接，没有设备号时为 "null"
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        esn = String.valueOf(tm.getDeviceId());
+        try {
+            esn = String.valueOf(tm.getDeviceId());
+        } catch (SecurityException e) {
+            esn = "null";// 无权限读取设备号时与没有设备号相同
+        }
         initView();
     }
 

@@ -49,9 +49,13 @@ public class RegistNewActivity  extends BaseActivity implements ApiAsyncTask.Api
 		setContentView(R.layout.regist_new_activity);
 		TelephonyManager tm;
 		tm  = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-		// The device id needs READ_PHONE_STATE and may be null or empty. In that case esn becomes
-		// "" and getESN falls back to the phone number.
-		esn = tm.getDeviceId();
+		// Without READ_PHONE_STATE, or when the device id is null or empty, esn becomes "" and
+		// getESN falls back to the phone number.
+		try {
+			esn = tm.getDeviceId();
+		} catch (SecurityException e) {
+			esn = "";
+		}
 		if(TextUtils.isEmpty(esn)){
 			esn ="";
 		}
