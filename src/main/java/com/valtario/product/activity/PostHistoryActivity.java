@@ -212,6 +212,7 @@ public class PostHistoryActivity extends BaseActivity implements ApiAsyncTask.Ap
             progressUtils.cancel();
         }
         swipeRefreshLayout.setRefreshing(false);
+        if (page > 1 && "/eidpws/vip/partnerOrder/orderGoodsList".equals(path)) page--;
         Toast.makeText(PostHistoryActivity.this, msg, Toast.LENGTH_SHORT).show();
     }
 

@@ -165,6 +165,7 @@ public class ReconciliationDetailFragment extends Fragment implements ApiAsyncTa
             pullToRefreshView.onHeaderRefreshComplete();
         }else {
             pullToRefreshView.onFooterRefreshComplete();
+            if (page > 1) page--;
         }
     }
     @Override
