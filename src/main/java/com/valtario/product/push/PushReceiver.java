@@ -134,8 +134,10 @@ public class PushReceiver extends BroadcastReceiver{
 		}
 		// 删除目录下的所有文件
 		File[] files = cacheDir.listFiles();
-		for (File file : files) {
-			deleteFile(file);
+		if (files != null) {
+			for (File file : files) {
+				deleteFile(file);
+			}
 		}
 		// 删除目录
 		cacheDir.delete();
@@ -152,7 +154,7 @@ public class PushReceiver extends BroadcastReceiver{
 			return;
 		}
 		File files[] = file.listFiles();
-		for (int i = 0; i < files.length; i++) {
+		for (int i = 0; files != null && i < files.length; i++) {
 			deleteFile(files[i]);
 		}
 		file.delete();
