@@ -413,10 +413,12 @@ public class AddressActivty extends BaseActivity implements View.OnClickListener
                 if (cityList != null && !cityList.isEmpty()) {
                     mCurrentCityName = cityList.get(0).getName();
                     List<DistrictModel> districtList = cityList.get(0).getDistricts();
-                    // This assumes the first city has a non-null, non-empty district list. Any
+                    // A first city without districts leaves the district name as it was. Any
                     // exception here or below is caught at the end and leaves mProvinceDatas as it
                     // was, so a first failed load keeps the picker hidden.
-                    mCurrentDistrictName = districtList.get(0).getName();
+                    if (districtList != null && !districtList.isEmpty()) {
+                        mCurrentDistrictName = districtList.get(0).getName();
+                    }
                 }
             }
 
