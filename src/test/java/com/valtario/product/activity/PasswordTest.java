@@ -120,6 +120,10 @@ public class PasswordTest extends AppTestBase {
         type(update, R.id.newpwd2, "abc12");
         click(update, R.id.save);
         assertEquals(app.getString(R.string.newpwd_too_short), ShadowToast.getTextOfLatestToast());
+        type(update, R.id.newpwd, "abc12345 ");
+        type(update, R.id.newpwd2, "abc12345");
+        click(update, R.id.save);
+        assertEquals(app.getString(R.string.pwd_not_same), ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(PASSWORD, server.store.find("users", "empId", "E1").getString("password"));
     }

@@ -76,6 +76,16 @@ public class FinanceTest extends PayTestBase {
     }
 
     @Test
+    public void statementWithoutAnAccountBalanceOpens() {
+        login(USER_A, PASSWORD);
+        CustomerBill bill = bills().get(0);
+        bill.setAccountBalance(null);
+        ReconciliationPayActivity pay = launch(ReconciliationPayActivity.class,
+                new Intent(app, ReconciliationPayActivity.class).putExtra("customerBill", bill));
+        assertEquals("当前账户余额：", ((TextView) pay.findViewById(R.id.accountBalance)).getText().toString());
+    }
+
+    @Test
     public void orderDetailListsItsPayments() {
         MyActivity my = myTab();
         click(my, R.id.order_all_rl);

@@ -76,12 +76,13 @@ public class CartTest extends AppTestBase {
         login(USER_A, PASSWORD);
         ProductDetailActivity detail = launch(ProductDetailActivity.class,
                 new Intent(app, ProductDetailActivity.class).putExtra("id", "P1"));
+        type(detail, R.id.product_num_et, "2");
         click(detail, R.id.car_tv);
         TextView offer = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
         assertTrue(offer.getText().toString().contains("专业螺丝刀组合"));
         clickDialog(R.id.sure_btn);
         waitFor(() -> cart().size() == 3);
-        assertEquals(List.of("P1:1", "P2:1", "P5:1"), cart());
+        assertEquals(List.of("P1:2", "P2:1", "P5:1"), cart());
         settle();
         assertEquals("3", ((TextView) detail.findViewById(R.id.cartNum_tv)).getText().toString());
     }

@@ -80,6 +80,17 @@ public class OrderModifyTest extends OrderTestBase {
     }
 
     @Test
+    public void withNoSavedAddressTheOrderKeepsItsOwnReceiver() {
+        server.store.table("addresses").clear();
+        stored("DH0000000103").put("receiverName", "李四");
+        OrderUpdataActivity update = modify();
+        click(update, R.id.buyer_tv);
+        waitFor(update::isFinishing);
+        assertEquals("20", stored("DH0000000103").getString("statusId"));
+        assertEquals("李四", stored("DH0000000103").getString("receiverName"));
+    }
+
+    @Test
     public void lineAndPhotoAreDeleted() {
         JSONArray parts = stored("DH0000000103").getJSONArray("partnerOrderParts");
         JSONObject second = (JSONObject) parts.getJSONObject(0).clone();
