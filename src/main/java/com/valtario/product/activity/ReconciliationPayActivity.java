@@ -252,7 +252,6 @@ public class ReconciliationPayActivity extends FragmentActivity implements ApiAs
         reconciliation_pay_fl = (LinearLayout) findViewById(R.id.reconciliation_pay_fl);
         remarks_et = (EditText)findViewById(R.id.remarks_et);
         fragmentManager = getFragmentManager();
-        fragmentTransaction1 = fragmentManager.beginTransaction();
         linePay();
         gridView = (GridView) findViewById(R.id.allPic);
         addMap = new HashMap<>();
