@@ -100,16 +100,13 @@ public class FileUploadService extends IntentService implements ApiAsyncTask.Api
 				JSONObject jj = fileKeys.getJSONObject(i);
 				String fileKey = jj.getString("fileKey");
 				boolean flag = jj.getBoolean("uploadResult");
+				// Not confirmed: the record stays in the database for the next start. Either way
+				// the next image is sent now.
 				if (flag ) {
 					DatabaseManager.getInstance().deleteImageDate(fileKey);
-					imageHp.remove(fileKey);
-					uploadImg();
-				} else {
-					// Not confirmed: the record stays in the database for the next start,
-					// and the next image is sent now.
-					imageHp.remove(fileKey);
-					uploadImg();
 				}
+				imageHp.remove(fileKey);
+				uploadImg();
 			}
 			// The service stops once every image has had a reply, confirmed or not.
 			if(imageHp.size()<=0){
