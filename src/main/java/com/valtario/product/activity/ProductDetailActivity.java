@@ -306,10 +306,7 @@ public class ProductDetailActivity extends FragmentActivity implements
 			if (NIMClient.getStatus().shouldReLogin()){
 				OrderAttachment attachment = new OrderAttachment("SO","销售订单",product.getProductNo(),"","SALESORDER");
 				IMMessage msg = MessageBuilder.createCustomMessage(sp.getString("tenant","")+"_"+sp.getString("empId",""), SessionTypeEnum.P2P, JSON.toJSONString(attachment),attachment);
-				if (messageStatusObserver != null) {
-					NIMClient.getService(MsgServiceObserve.class)
-							.observeMsgStatus(messageStatusObserver, false);
-				}
+				stopObservingMessageStatus();
 				messageStatusObserver = new Observer<IMMessage>() {
 					@Override
 					public void onEvent(IMMessage iMMessage) {
@@ -880,11 +877,15 @@ public class ProductDetailActivity extends FragmentActivity implements
 	}
 	@Override
 	protected void onDestroy() {
+		stopObservingMessageStatus();
+		super.onDestroy();
+	}
+
+	private void stopObservingMessageStatus() {
 		if (messageStatusObserver != null) {
 			NIMClient.getService(MsgServiceObserve.class)
 					.observeMsgStatus(messageStatusObserver, false);
 		}
-		super.onDestroy();
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
