@@ -136,18 +136,21 @@ public class ReconciliationDetailFragment extends Fragment implements ApiAsyncTa
                 customerOrderList.addAll(list);
                 changeView();
             }
-            // Allows the next pull-down once a response has arrived.
-            isDownFresh=true;
-            if(progressUtils!=null){
-                progressUtils.cancel();
-            }
-            // isUpFresh records which gesture started the request, so the matching indicator is
-            // closed.
-            if(isUpFresh){
-                pullToRefreshView.onHeaderRefreshComplete();
-            }else {
-                pullToRefreshView.onFooterRefreshComplete();
-            }
+            requestFinished();
+        }
+    }
+    private void requestFinished(){
+        // Allows the next pull-down once a response or an error has arrived.
+        isDownFresh=true;
+        if(progressUtils!=null){
+            progressUtils.cancel();
+        }
+        // isUpFresh records which gesture started the request, so the matching indicator is
+        // closed.
+        if(isUpFresh){
+            pullToRefreshView.onHeaderRefreshComplete();
+        }else {
+            pullToRefreshView.onFooterRefreshComplete();
         }
     }
     private void changeView(){
@@ -157,16 +160,8 @@ public class ReconciliationDetailFragment extends Fragment implements ApiAsyncTa
     @Override
     public void onError(String url, int responseCode, String data) {
         Utils.makeEventToast(MyApplication.myApp,data,false);
-        isDownFresh=true;
-        if(progressUtils!=null){
-            progressUtils.cancel();
-        }
-        if(isUpFresh){
-            pullToRefreshView.onHeaderRefreshComplete();
-        }else {
-            pullToRefreshView.onFooterRefreshComplete();
-            if (page > 1) page--;
-        }
+        requestFinished();
+        if (!isUpFresh && page > 1) page--;
     }
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
