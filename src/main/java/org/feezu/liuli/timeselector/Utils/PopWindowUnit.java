@@ -45,15 +45,7 @@ public class PopWindowUnit{
     public void showPopwindowWithBg(final View rootview, final Activity mContext){
         this.rootview = rootview;
         if (window != null) {
-            if(mBuilder.isBackgroundAlpha){
-                setBackgroundAlpha(0.5f, mContext);
-                window.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                    @Override
-                    public void onDismiss() {
-                        setBackgroundAlpha(1.0f,mContext);
-                    }
-                });
-            }
+            dimUntilDismissed(mContext);
             // -5 is the Builder default for "no gravity set" and falls back to Gravity.TOP; this
             // method ignores xoff and yoff.
             if(mBuilder.gravity==-5){
@@ -70,23 +62,28 @@ public class PopWindowUnit{
                 window.setAnimationStyle(mBuilder.AnimationStyle);
             }
 
-            // The dismiss listener is registered whenever the background is dimmed, and it restores
-            // full opacity however the popup is dismissed.
-            if(mBuilder.isBackgroundAlpha){
-                setBackgroundAlpha(0.5f, mContext);
-                window.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                    @Override
-                    public void onDismiss() {
-                        setBackgroundAlpha(1.0f,mContext);
-                    }
-                });
-            }
+            dimUntilDismissed(mContext);
 
             if(mBuilder.gravity==-5){
                 window.showAtLocation(rootview, Gravity.TOP, 0, 0);
             }else{
                 window.showAtLocation(rootview, mBuilder.gravity, 0, 0);
             }
+        }
+    }
+    /**
+     * The dismiss listener is registered whenever the background is dimmed, and it restores full
+     * opacity however the popup is dismissed.
+     */
+    private void dimUntilDismissed(final Activity mContext){
+        if(mBuilder.isBackgroundAlpha){
+            setBackgroundAlpha(0.5f, mContext);
+            window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    setBackgroundAlpha(1.0f,mContext);
+                }
+            });
         }
     }
     /**
