@@ -1,7 +1,5 @@
 package com.valtario.product;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +11,6 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +96,7 @@ public final class ScreenCheck {
         return false;
     }
 
-    public static String name(View v) {
+    private static String name(View v) {
         String id = "";
         if (v.getId() != View.NO_ID) {
             try {
@@ -112,37 +107,5 @@ public final class ScreenCheck {
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         return v.getClass().getSimpleName() + (id.isEmpty() ? "" : "#" + id) + text;
-    }
-
-    /** Writes the screen as target/screens/NAME.png and its views with their places as NAME.txt. */
-    public static void save(View root, String name) {
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
-        StringBuilder s = new StringBuilder();
-        tree(root, "", s);
-        for (String f : faults(root)) s.append("FAULT ").append(f).append('\n');
-        try (FileOutputStream png = new FileOutputStream(new File(dir, name + ".png"));
-             FileOutputStream txt = new FileOutputStream(new File(dir, name + ".txt"))) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, png);
-            txt.write(s.toString().getBytes("UTF-8"));
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static void tree(View v, String indent, StringBuilder s) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        s.append(indent).append(name(v)).append(' ').append(at[0]).append(',').append(at[1]).append(' ')
-                .append(v.getWidth()).append('x').append(v.getHeight())
-                .append(v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE")
-                .append(v.hasOnClickListeners() ? " click" : "").append('\n');
-        if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) tree(g.getChildAt(i), indent + "  ", s);
-        }
     }
 }
