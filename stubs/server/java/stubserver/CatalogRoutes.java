@@ -271,7 +271,7 @@ public class CatalogRoutes {
                 d.put("attachment", p.getString("thumbnail"));
                 out.add(d);
             }
-            return out;
+            return Store.page(out, r);
         });
         s.on("GET", "/eidpws/vip/shoppingFavorite/add", r -> {
             JSONObject p = product(st, r.get("partId", ""));

@@ -99,7 +99,7 @@ public class ProductCollectActivity extends BaseActivity implements ApiAsyncTask
     }
 
     private void request() {
-        MarketAPI.getRequest(getApplicationContext(), this, "/eidpws/vip/shoppingFavorite/find");
+        MarketAPI.getRequest(getApplicationContext(), this, "/eidpws/vip/shoppingFavorite/find", "?page=" + page + "&rows=10");
     }
 
     //删除收藏产品的点击事件

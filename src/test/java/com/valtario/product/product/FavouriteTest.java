@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valtario.product.R;
 import com.valtario.product.activity.ProductCollectActivity;
 import com.valtario.product.activity.ProductDetailActivity;
 import com.valtario.product.activity.ProductListActivity;
+import com.valtario.product.view.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -51,5 +54,22 @@ public class FavouriteTest extends ProductTestBase {
         collect.performClick();
         waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.store.table("favorites").isEmpty());
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageOfFavourites() {
+        for (int i = 0; i < 12; i++) {
+            JSONObject f = new JSONObject();
+            f.put("id", "FV" + i);
+            f.put("empId", "E1");
+            f.put("partRecordId", i % 2 == 0 ? "P1" : "P2");
+            server.store.table("favorites").add(f);
+        }
+        login(USER_A, PASSWORD);
+        ProductCollectActivity favourites = launch(ProductCollectActivity.class, new Intent());
+        GridView grid = (GridView) favourites.findViewById(R.id.product_gv);
+        waitFor(() -> grid.getAdapter().getCount() == 10);
+        favourites.onFooterRefresh((PullToRefreshView) favourites.findViewById(R.id.main_pull_refresh_view));
+        waitFor(() -> grid.getAdapter().getCount() == 12);
     }
 }
