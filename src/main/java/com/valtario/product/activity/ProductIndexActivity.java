@@ -244,6 +244,7 @@ public class ProductIndexActivity extends FragmentActivity implements ApiAsyncTa
             }else{
                 tv_goodmarket_price.setText(""+ Utils.getBigDecimalToString(chList.get(2).getNormalPrice()));
             }
+            ((TextView) findViewById(R.id.tv_goodmarket_name)).setText(chList.get(2).getProductName());
             ImageView iv_goodmarket = (ImageView) findViewById(R.id.iv_goodmarket);
             Utils.showImage(chList.get(2).getThumbnail(), iv_goodmarket, R.drawable.empty_photo, this, true);
             View rl_3 = findViewById(R.id.rl_3);

@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * 循环轮播：两张以上时页数不限，第 position 页显示 views.get(position % size)
+ * 循环轮播：三张及以上时页数不限，第 position 页显示 views.get(position % size)。
+ * 只有两张时左右相邻的两页会是同一个 View，所以两张只有两页（自动滚动到末页后回到第一页）
  */
 public class LoopViewPagerAdapter extends PagerAdapter {
 
@@ -24,7 +25,7 @@ public class LoopViewPagerAdapter extends PagerAdapter {
         if (views == null) {
             return 0;
         }
-        return views.size() > 1 ? Integer.MAX_VALUE : views.size();
+        return views.size() > 2 ? Integer.MAX_VALUE : views.size();
     }
 
     @Override

@@ -41,6 +41,7 @@ public class HomeTest extends ProductTestBase {
         assertEquals("防割手套", text(home, R.id.tv_name));
         assertEquals("22", text(home, R.id.tv_currentprice));
         assertEquals("角磨机", text(home, R.id.tv_goldmedal_name));
+        assertEquals("锂电充电手电钻", text(home, R.id.tv_goodmarket_name));
         assertEquals(50, sp.getInt("maxStockQty", 0));
         assertTrue(sp.getBoolean("allowReturn", false));
         // six hot products in pages of three
@@ -59,6 +60,21 @@ public class HomeTest extends ProductTestBase {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://www.example.com", web.getDataString());
+    }
+
+    @Test
+    public void withTwoBannersEachPageBesideTheShownOneHasItsBanner() {
+        server.store.table("banners").remove(2);
+        ViewPager pager = ((ProductIndexActivity) current(loginToMain())).viewPager;
+        pager.setCurrentItem(1);
+        settle();
+        for (int page = 0; page <= 2 && page < pager.getAdapter().getCount(); page++) {
+            boolean laidOut = false;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                laidOut |= pager.getChildAt(i).getLeft() == page * pager.getWidth();
+            }
+            assertTrue("page " + page, laidOut);
+        }
     }
 
     @Test
