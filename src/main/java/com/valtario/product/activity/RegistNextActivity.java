@@ -265,6 +265,7 @@ public class RegistNextActivity extends BaseActivity implements View.OnClickList
             member.setAddress(proviceName + cityName + districtName + detailedAddressEt.getText().toString().trim());
         member.setRecommendCode(recommend_codeEt.getText().toString().trim());
         member.setTelNo(spare_phoneEt.getText().toString().trim());
+        member.setPassword(passwordEt.getText().toString());
         String jsonStr = JSON.toJSONString(member);
 
         Log.i("lvie", "register request");

@@ -18,6 +18,7 @@ public class Member implements Serializable {
     private String region;
     private String address;
     private String recommendCode; //推荐码
+    private String password; //密码
 
     public Member() {
     }
@@ -100,5 +101,13 @@ public class Member implements Serializable {
 
     public void setRecommendCode(String recommendCode) {
         this.recommendCode = recommendCode;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 }

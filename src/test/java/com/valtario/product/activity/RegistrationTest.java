@@ -86,6 +86,7 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("天河区", member.getString("region"));
         assertEquals("广东省广州市天河区体育西路1号", member.getString("address"));
         assertEquals("R001", member.getString("recommendCode"));
+        assertEquals("abc123", member.getString("password"));
         shadowOf(regist).receiveResult(toNext, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
         assertTrue(regist.isFinishing());
         shadowOf(login).receiveResult(toRegist, shadowOf(regist).getResultCode(), shadowOf(regist).getResultIntent());
