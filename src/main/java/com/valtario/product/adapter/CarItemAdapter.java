@@ -140,9 +140,9 @@ public class CarItemAdapter extends BaseAdapter {
 		if (productList.get(position) instanceof GoodsShopping) {
 			final GoodsShopping product = (GoodsShopping) productList
 					.get(position);
-			// The listener is attached before setChecked below. Whenever the stored state differs
-			// from the newly inflated box, setChecked fires it, which writes the state back,
-			// refreshes the list and reports through onCBChecked.
+			// The box takes the stored state before the listener is attached, so only a tap writes
+			// the state back, refreshes the list and reports through onCBChecked.
+			holder.compareCB.setChecked(product.isCheck());
 			holder.compareCB
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -169,7 +169,6 @@ public class CarItemAdapter extends BaseAdapter {
 					onSelectClick.onItemClik(position);
 				}
 			});
-			holder.compareCB.setChecked(product.isCheck());
             // With no goods the name is empty. With an empty unit name it is the part name alone;
             // otherwise it is "partName(unitName)".
             if(product.getGoods() == null || TextUtils.isEmpty(product.getGoods().getUnitName())){
@@ -228,6 +227,7 @@ public class CarItemAdapter extends BaseAdapter {
 		} else if (productList.get(position) instanceof DisplayPackInfo) {
 			final DisplayPackInfo product = (DisplayPackInfo) productList
 					.get(position);
+			holder.compareCB.setChecked(product.isCheck());
 			holder.compareCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -292,7 +292,6 @@ public class CarItemAdapter extends BaseAdapter {
 				holder.sumTV.setText("小计：0");
 			}
 			holder.productNumTV.setText(Utils.getBigDecimalToString2(product.getQty()));
-			holder.compareCB.setChecked(product.isCheck());
 			// These containers exist only in the pack layout. Clearing them first means each holds
 			// only this pack's details.
 			if(holder.details_ll != null && holder.pack_ll != null){
@@ -325,15 +324,16 @@ public class CarItemAdapter extends BaseAdapter {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// On release the row snaps to a state. If it is scrolled less than half the action
-				// width it closes; otherwise it opens fully. With a width of 200, scrollX 90
-				// closes and scrollX 120 opens. Opening records the row and refreshes so other
-				// rows close. Only ACTION_UP is consumed.
+				// width it closes (and is no longer the open row); otherwise it opens fully. With a
+				// width of 200, scrollX 90 closes and scrollX 120 opens. Opening records the row and
+				// refreshes so other rows close. Only ACTION_UP is consumed.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					ViewHolder holder = (ViewHolder) v.getTag();
 					int scrollX = holder.hSView.getScrollX();
 					int actionW = holder.action.getWidth();
 					if (scrollX < actionW / 2) {
 						holder.hSView.smoothScrollTo(0, 0);
+						if (mShowPosition == position) mShowPosition = -1;
 					} else {
 						holder.hSView.smoothScrollTo(actionW, 0);
 						mShowPosition = position;
@@ -345,9 +345,16 @@ public class CarItemAdapter extends BaseAdapter {
 				return false;
 			}
 		});
-		// 非展开的条目还原滚动位置
+		// 非展开的条目还原滚动位置；展开的条目是新建的视图，布局后重新展开
 		if (holder.hSView.getScrollX() != 0 && position != mShowPosition) {
 			holder.hSView.scrollTo(0, 0);
+		} else if (position == mShowPosition) {
+			final ViewHolder openHolder = holder;
+			holder.hSView.post(new Runnable() {
+				public void run() {
+					openHolder.hSView.scrollTo(openHolder.action.getWidth(), 0);
+				}
+			});
 		}
 		// The button id is passed on so the callback can tell which control was pressed.
 		final int btid = holder.btOne.getId();

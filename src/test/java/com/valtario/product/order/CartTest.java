@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -158,5 +159,24 @@ public class CartTest extends AppTestBase {
         row(screen, 1).findViewById(R.id.button1).performClick();
         waitFor(() -> cart().size() == 1);
         assertEquals(List.of("P2:1"), cart());
+    }
+
+    /** The row as the list shows it. */
+    private static View shownRow(ProductCarListActivity screen, int position) {
+        ListView list = screen.findViewById(R.id.listview);
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void aRowSwipedOpenStaysOpenWhenTheListRefreshes() {
+        login(USER_A, PASSWORD);
+        seedCart("P1", "P2");
+        ProductCarListActivity screen = openCart();
+        View row = shownRow(screen, 1);
+        int actionWidth = row.findViewById(R.id.ll_action).getWidth();
+        row.findViewById(R.id.hsv).scrollTo(actionWidth, 0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
+        assertEquals(actionWidth, shownRow(screen, 1).findViewById(R.id.hsv).getScrollX());
     }
 }
