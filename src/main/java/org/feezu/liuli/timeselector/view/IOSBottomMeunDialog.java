@@ -100,10 +100,15 @@ public class IOSBottomMeunDialog extends QDialog {
             @Override
             public void onCheckedChanged(RadioGroup arg0, int arg1) {
                 // The checked id is resolved back to its button so its tag (the index) can be
-                // reported. The dialog closes even when no callback is set.
+                // reported. The dialog closes even when no callback is set. The check is then
+                // cleared, so the same row picked on a later show reports again; that clearing
+                // comes back here with no id.
+                if (arg1 == View.NO_ID)
+                    return;
                 if (call != null)
                     call.execute(arg0.findViewById(arg1).getTag());
                 cancel();
+                arg0.clearCheck();
             }
         });
     }
