@@ -349,10 +349,9 @@ public class CarItemAdapter extends BaseAdapter {
 		if (holder.hSView.getScrollX() != 0 && position != mShowPosition) {
 			holder.hSView.scrollTo(0, 0);
 		} else if (position == mShowPosition) {
-			final ViewHolder openHolder = holder;
 			holder.hSView.post(new Runnable() {
 				public void run() {
-					openHolder.hSView.scrollTo(openHolder.action.getWidth(), 0);
+					holder.hSView.scrollTo(holder.action.getWidth(), 0);
 				}
 			});
 		}
